@@ -1,0 +1,17 @@
+package com.daldania.digital.screen.interfaces;
+
+import com.daldania.digital.screen.bean.MaterialPoster;
+import com.daldania.digital.screen.work.model.BannerHome;
+
+import java.util.List;
+
+public interface IHomeBannerData {
+
+    /**
+     * Banner and list data arrive through separate callbacks, possibly in either order.
+     */
+    void onGetBannerDataSuccess(List<BannerHome> data);
+
+    void onGetListDataSuccess(List<MaterialPoster> data);
+
+}

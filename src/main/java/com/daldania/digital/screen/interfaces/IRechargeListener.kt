@@ -1,0 +1,8 @@
+package com.daldania.digital.screen.interfaces
+
+/**
+ * Fired once a recharge succeeds.
+ */
+interface IRechargeListener {
+    fun onRechargeSuccess()
+}

@@ -1,0 +1,26 @@
+package com.melvalia.addworddemo.view;
+
+/**
+ * Pairs a frame with its state; both fields stay null until set.
+ */
+public class AddFrameHolder {
+
+    private AddWordFrame addWordFrame;
+    private AddWordFrameState state;
+
+    public AddWordFrame getAddWordFrame() {
+        return addWordFrame;
+    }
+
+    public void setAddWordFrame(AddWordFrame addWordFrame) {
+        this.addWordFrame = addWordFrame;
+    }
+
+    public AddWordFrameState getState() {
+        return state;
+    }
+
+    public void setState(AddWordFrameState state) {
+        this.state = state;
+    }
+}
