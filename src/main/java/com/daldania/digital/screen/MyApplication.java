@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.melvalia.addworddemo.util.DeviceInfoUtils;
 import com.daldania.digital.screen.utils.DownloadUtil;
+import com.daldania.digital.screen.work.activity.HomeActivity;
 import com.daldania.digital.screen.work.model.UserInfo;
 import com.tencent.bugly.Bugly;
 import com.tencent.bugly.beta.Beta;
@@ -79,7 +80,7 @@ public class MyApplication extends Application {
         Beta.showInterruptedStrategy = false;
 
         // 添加可显示弹窗的Activity;
-        Beta.canShowUpgradeActs.add(MainActivity.class);
+        Beta.canShowUpgradeActs.add(HomeActivity.class);
 
         // 设置更新包的回调;
         Beta.downloadListener = new DownloadListener() {
@@ -160,6 +161,10 @@ public class MyApplication extends Application {
      */
     public static void setToken(String token) {
         mToken = token;
+    }
+
+    public static String getToken() {
+        return mToken;
     }
 
     public static void setUserInfo(UserInfo userInfo) {

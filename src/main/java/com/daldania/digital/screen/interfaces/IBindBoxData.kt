@@ -7,5 +7,5 @@ import com.daldania.digital.screen.work.model.BoxItem
  */
 interface IBindBoxData {
     fun onBindBoxSuccess()
-    fun onGetBoxList(boxList:List<BoxItem>)
+    fun onGetBoxList(boxList:MutableList<BoxItem>)
 }

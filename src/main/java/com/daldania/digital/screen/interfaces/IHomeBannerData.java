@@ -1,6 +1,6 @@
 package com.daldania.digital.screen.interfaces;
 
-import com.daldania.digital.screen.bean.MaterialPoster;
+import com.daldania.digital.screen.bean.MaterialListData;
 import com.daldania.digital.screen.work.model.BannerHome;
 
 import java.util.List;
@@ -12,6 +12,6 @@ public interface IHomeBannerData {
      */
     void onGetBannerDataSuccess(List<BannerHome> data);
 
-    void onGetListDataSuccess(List<MaterialPoster> data);
+    void onGetListDataSuccess(List<MaterialListData> data);
 
 }

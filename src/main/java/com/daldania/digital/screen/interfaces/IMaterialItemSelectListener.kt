@@ -7,6 +7,6 @@ import com.daldania.digital.screen.bean.MaterialPoster
  * name.
  */
 interface IMaterialItemSelectListener {
-    fun onMaterialItemSelect(poster: MaterialPoster)
+    fun onMaterialItemSelect(poster: MaterialPoster?)
     fun onOpenMore(themeId:Int,themeName: String)
 }

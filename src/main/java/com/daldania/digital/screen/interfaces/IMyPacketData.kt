@@ -6,5 +6,5 @@ import com.daldania.digital.screen.work.model.MyPacketInfo
  * Delivers the packet info.
  */
 interface IMyPacketData {
-    fun onMyPacketInfo(info:MyPacketInfo)
+    fun onMyPacketInfo(info:MyPacketInfo?)
 }

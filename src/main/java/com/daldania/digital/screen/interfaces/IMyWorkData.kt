@@ -6,6 +6,6 @@ import com.daldania.digital.screen.work.model.WorkItem
  * Delivers either the work list or a bare error signal.
  */
 interface IMyWorkData {
-    fun onGetWorkList(list:List<WorkItem>)
+    fun onGetWorkList(list:List<WorkItem>?)
     fun onGetWorkError()
 }

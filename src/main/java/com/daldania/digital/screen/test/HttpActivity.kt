@@ -11,6 +11,7 @@ import com.daldania.digital.screen.interfaces.IHttpCallback
 import com.daldania.digital.screen.utils.GsonUtil
 import com.daldania.digital.screen.utils.MyLogUtil
 import com.daldania.digital.screen.utils.OkUtil
+import com.daldania.digital.screen.work.constant.Constant
 
 class HttpActivity : AppCompatActivity() {
 
@@ -25,7 +26,7 @@ class HttpActivity : AppCompatActivity() {
     }
 
     private fun testGet(){
-        val url="http://203.0.113.10:8080/poster/release?name=装饰模块&font=0"
+        val url=Constant.API_HOST+"/poster/release?name=装饰模块&font=0"
         OkUtil.get(url,object : IHttpCallback{
             override fun onSuccess(response: HttpResponse) {
                 MyLogUtil.d(TAG,"onSuccess="+response.msg)

@@ -788,14 +788,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
   private void initOperateView(){
     findViewById(R.id.iv_close).setOnClickListener(v -> {
           if (mHasAjust) {
-            showBeforeExitSaveDialog(
-                new Runnable() {
-                  @Override
-                  public void run() {
-                    finish();
-                  }
-                }
-            );
+            showBeforeExitSaveDialog(new BeforeExitConfirmListener(this));
           }else{
             finish();
           }
@@ -814,12 +807,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
            showEditTextDialog(productName -> {
             String mp4Path = Constant.BASE_FILE_DIR+"/"+System.currentTimeMillis()+".mp4";
             MyLogUtil.d(TAG,"mp4Path=$mp4Path");
-            VideoEncoderHelper.transformToMp4(mFrameLayout, mp4Path, 150, new VideoEncoderHelper.OnTransformCompletedListener() {
-              @Override
-              public void onCompleted(String videoPath) {
-                mPresenter.postData( productName, videoPath);
-              }
-            });
+            VideoEncoderHelper.transformToMp4(mFrameLayout, mp4Path, 150, new Mp4EncodeListener(this, mp4Path, productName));
           });
 
 
@@ -1416,25 +1404,25 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
           if (data.describe != null && !data.describe.isEmpty() && data.describe.equals("背景")){
             if (data.img.endsWith(".mp4")){
               MaterialItem item = new MaterialItem();
-              item.setSource_file("http://media-host.example"+data.img);
+              item.setSource_file(Constant.MEDIA_HOST+data.img);
               item.setSource_type("mp4");
               startDownload(MODULE_TYPE_BACKGROUND, item, data.x, data.y, i);
             }else if (data.img.endsWith(".png")){
               MaterialItem item = new MaterialItem();
-              item.setSource_file("http://media-host.example"+data.img);
+              item.setSource_file(Constant.MEDIA_HOST+data.img);
               item.setSource_type("png");
               startDownload(MODULE_TYPE_BACKGROUND, item, data.x, data.y, i);
             }
           }else{
             if (data.img.endsWith(".zip")){
               MaterialItem item = new MaterialItem();
-              item.setSource_file("http://media-host.example"+data.img);
+              item.setSource_file(Constant.MEDIA_HOST+data.img);
               item.setSource_type("zip");
               item.setId(new Random().nextInt(10000));
               startDownload(MODULE_TYPE_MOTION_PICTURE, item, data.x, data.y, i);
             }else if (data.img.endsWith(".png")){
               MaterialItem item = new MaterialItem();
-              item.setSource_file("http://media-host.example"+data.img);
+              item.setSource_file(Constant.MEDIA_HOST+data.img);
               item.setSource_type("png");
               startDownload(MODULE_TYPE_STATIC_PICTURE, item, data.x, data.y, i);
             }
@@ -1910,7 +1898,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
           DownloadUtils.get().download(url, Constant.BASE_FILE_DIR, fileName, new DownloadUtils.OnDownloadListener() {
             @Override
             public void onDownloadSuccess() {
-              hideProgressDialog();
+              dismissProgressDialog();
               if (fileName.endsWith(".zip")){
                 try {
                   File zipFile = new File(localPath);
@@ -1920,7 +1908,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
                     Log.d(TAG, "zipFile =" + zipFile.toString() + "  upZipFile="+upZipFile.toString()+"  thread="+Thread.currentThread().getName());
                     ZipUtils.unzipFile(zipFile,upZipFile);
                   }
-                  addImageViewFrame(type,upZipFile.getName(), x,y, index);
+                  runOnUiThread(() -> addImageViewFrame(type,upZipFile.getName(), x,y, index));
                 } catch (IOException e) {
                   e.printStackTrace();
                 }
@@ -1934,7 +1922,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
             }
             @Override
             public void onDownloadFailed() {
-              hideProgressDialog();
+              dismissProgressDialog();
               Log.d(TAG, "onDownloadFailed");
             }
           });

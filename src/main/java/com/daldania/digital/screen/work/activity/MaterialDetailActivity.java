@@ -274,7 +274,7 @@ public class MaterialDetailActivity extends AppCompatActivity implements IMateri
                     R.drawable.ic_collect : R.drawable.ic_uncollect);
 
             Glide.with(this)
-                    .load("http://media-host.example" + materialItems.getPoster_title_image())
+                    .load(Constant.MEDIA_HOST + materialItems.getPoster_title_image())
                     .into(mCoverIv);
 
 
@@ -293,7 +293,7 @@ public class MaterialDetailActivity extends AppCompatActivity implements IMateri
                 if (file.exists()) {
                     file.delete();
                 }
-                String downUrl = "http://media-host.example" + materialItems.getPoster_mp4();
+                String downUrl = Constant.MEDIA_HOST + materialItems.getPoster_mp4();
 
                 showProgressDialog();
 
@@ -440,7 +440,7 @@ public class MaterialDetailActivity extends AppCompatActivity implements IMateri
         if (mProgressDialog == null) {
             mProgressDialog = new LoadingProgressDialog(this, R.style.compose_dialog, "下载中...", false, false);
         } else {
-            mProgressDialog.setProgress(0);
+            mProgressDialog.setProgress(0f);
         }
         mProgressDialog.show();
     }

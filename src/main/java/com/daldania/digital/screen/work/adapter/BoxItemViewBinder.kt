@@ -44,7 +44,7 @@ class BoxItemViewBinder(val listener: IBoxItemClickListener?): ItemViewBinder<Bo
         init {
             // each item takes a fifth of the screen width
             val lp = totalLayout.layoutParams
-            lp.width = DensityUtil.getScreenWidth()/5
+            lp.width = DensityUtil.screenWidth/5
             totalLayout.layoutParams = lp
         }
     }

@@ -6,5 +6,5 @@ import com.daldania.digital.screen.bean.TopFiveCategoryEntity
  * Callback invoked with the selected top category.
  */
 interface ITopCategorySelectListener {
-    fun onTopCategorySelect(entity: TopFiveCategoryEntity)
+    fun onTopCategorySelect(entity: TopFiveCategoryEntity?)
 }

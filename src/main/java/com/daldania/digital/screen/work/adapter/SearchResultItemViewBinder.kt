@@ -13,6 +13,7 @@ import com.daldania.digital.screen.R
 import com.daldania.digital.screen.bean.MaterialSearchData
 import com.daldania.digital.screen.interfaces.IMaterialResultSelectListener
 import com.daldania.digital.screen.utils.DensityUtil
+import com.daldania.digital.screen.work.constant.Constant
 
 import me.drakeet.multitype.ItemViewBinder
 
@@ -32,7 +33,7 @@ class SearchResultItemViewBinder(private val listener: IMaterialResultSelectList
             listener?.onMaterialResultSelect(entity)
         }
         Glide.with(holder.itemView.context)
-            .load("http://media.example${entity.poster_title_image}")
+            .load("${Constant.MEDIA_SEARCH_HOST}${entity.poster_title_image}")
             .into(holder.iv_cover)
         holder.tv_desc.setText(entity.detail)
         // Mirrored gutters by parity: even positions get 12dp left and 9dp right, odd positions

@@ -143,7 +143,7 @@ class MaterialListFragment : Fragment(), IMaterialListData, IMaterialItemSelectL
         }
     }
 
-    override fun onGetListDataSuccess(materialItems: MutableList<MaterialPoster>?) {
+    override fun onGetListDataSuccess(materialItems: MutableList<MaterialListData>?) {
         mDataList.clear()
         // A null result leaves the list empty instead of keeping the old rows; toList copies the
         // items before they are added.

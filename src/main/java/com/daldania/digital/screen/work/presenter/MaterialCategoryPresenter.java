@@ -13,6 +13,7 @@ import com.daldania.digital.screen.net.RetrofitListener;
 import com.daldania.digital.screen.utils.GsonUtil;
 import com.daldania.digital.screen.utils.MyLogUtil;
 import com.daldania.digital.screen.utils.OkUtil;
+import com.daldania.digital.screen.work.constant.Constant;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class MaterialCategoryPresenter {
         if (cateId == -1) {
             return;
         }
-        String url = "http://203.0.113.10:8080/poster/poster_goods";
+        String url = Constant.API_HOST + "/poster/poster_goods";
 
         OkUtil.get(url, new IHttpCallback() {
             @Override

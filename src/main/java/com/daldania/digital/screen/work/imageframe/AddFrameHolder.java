@@ -1,4 +1,6 @@
-package com.melvalia.addworddemo.view;
+package com.daldania.digital.screen.work.imageframe;
+
+import com.melvalia.addworddemo.view.AddWordFrameState;
 
 /**
  * Pairs a frame with its state; both fields stay null until set.

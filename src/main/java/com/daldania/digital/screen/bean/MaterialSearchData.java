@@ -1,4 +1,4 @@
-package com.daldania.digital.screen.net;
+package com.daldania.digital.screen.bean;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Gson model for a search hit; the field names must match the JSON keys.
  */
-public class SearchResult implements Serializable {
+public class MaterialSearchData implements Serializable {
 
     public int id;
     public String theme;

@@ -1,0 +1,31 @@
+package com.daldania.digital.screen.bean;
+
+import android.graphics.Bitmap;
+
+/**
+ * One layer of the editor in the layer list: its snapshot, its index and its frame type.
+ */
+public class BaseFrameItem {
+
+    private Bitmap bitmap;
+    private int index;
+    private int type;
+
+    public BaseFrameItem(Bitmap bitmap, int index, int type) {
+        this.bitmap = bitmap;
+        this.index = index;
+        this.type = type;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

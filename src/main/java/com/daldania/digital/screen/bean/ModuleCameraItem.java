@@ -1,0 +1,4 @@
+package com.daldania.digital.screen.bean;
+
+public class ModuleCameraItem extends BaseModulePic {
+}

@@ -1,0 +1,17 @@
+package com.daldania.digital.screen.work.picture;
+
+/**
+ * A picture on the device, by file path.
+ */
+public class LocalMedia {
+
+    private String path;
+
+    public LocalMedia(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}

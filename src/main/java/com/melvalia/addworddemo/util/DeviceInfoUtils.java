@@ -1,0 +1,14 @@
+package com.melvalia.addworddemo.util;
+
+import android.content.Context;
+
+public class DeviceInfoUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,59 @@
+package com.daldania.digital.screen;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Runs each test against a fresh backend stand-in on one port, which the address settings name. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+    private static int port;
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(port);
+        if (port == 0) {
+            port = server.port();
+            System.setProperty("screen.api.host", server.url());
+            System.setProperty("screen.media.host", server.url());
+            System.setProperty("screen.media.search.host", server.url());
+        }
+    }
+
+    @After
+    public void stopServer() {
+        MyApplication.setToken("");
+        server.stop();
+    }
+
+    /** Idles the main looper, where the HTTP answers are posted, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
