@@ -3,11 +3,17 @@ package com.daldania.digital.screen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.daldania.digital.screen.work.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +42,18 @@ public abstract class BackendTest {
     public void stopServer() {
         MyApplication.setToken("");
         server.stop();
+    }
+
+    /** Signs in by password through the login screen, as a user does; returns that screen. */
+    protected LoginActivity signIn(String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        ((CheckBox) login.findViewById(R.id.chb_protocol)).setChecked(true);
+        int toasts = ShadowToast.shownToastCount();
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        return login;
     }
 
     /** Idles the main looper, where the HTTP answers are posted, until the condition holds. */

@@ -2,18 +2,22 @@ package com.daldania.digital.screen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.daldania.digital.screen.work.activity.HomeActivity;
 import com.daldania.digital.screen.work.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends BackendTest {
     @Test
-    public void launcherShowsLogin() {
+    public void passwordLoginOpensHome() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(activity, activity.findViewById(R.id.tv_login).getContext());
+        LoginActivity login = signIn(PASSWORD);
+        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
     }
 }

@@ -1,5 +1,7 @@
 package com.daldania.digital.screen.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.daldania.digital.screen.HttpConstant;
@@ -29,6 +31,8 @@ public class BaseRequest {
             sRetrofit = new Retrofit.Builder()
                     .baseUrl(Constant.API_HOST + "/")
                     .client(new OkHttpClient())
+                    // Callbacks on the main thread, as Retrofit does on Android, whatever the VM.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     // Whole numbers inside data stay whole, so a String field reads "5" and not "5.0".
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()))
