@@ -44,7 +44,7 @@ class AdBanActivity : AppCompatActivity() {
             AdBanTipDialog(this, object : IBanAdPlayUpgradeListener {
                 override fun onUpgrade() {
                 }
-            })
+            }).show()
         }
     }
 
