@@ -74,6 +74,7 @@ public class WorkTest extends BackendTest {
 
         MaterialPutDetailActivity p = Robolectric.buildActivity(MaterialPutDetailActivity.class, put).setup().get();
         assertEquals("投屏", text(p, R.id.tv_title));
+        assertEquals("我的奶茶海报", text(p, R.id.tv_poster_name));
         settle();
         row(p, R.id.rv_box, 0).performClick();
         assertEquals("夏季菜单", rowText(p, R.id.rv_ad, 0, R.id.tv_ad));
