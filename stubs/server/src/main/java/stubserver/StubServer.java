@@ -425,7 +425,7 @@ public class StubServer {
         routes.put("/index/active", r -> themes(r, true));
         routes.put("/poster/release", r -> r.i("font") == 1
                 ? objs(arr("fonts")).stream().map(f -> withAbs(r, f, "font_file")).collect(Collectors.toList())
-                : modules(r, r.s("name")));
+                : objs(db.getAsJsonObject("modules").getAsJsonArray(r.s("name"))));
         routes.put("/poster/source_list", r -> modules(r, r.s("type")));
         routes.put("/poster/poster_detail", r -> {
             JsonObject p = poster(r.i("poster_id"));

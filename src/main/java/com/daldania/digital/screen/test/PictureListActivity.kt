@@ -77,7 +77,7 @@ class PictureListActivity : AppCompatActivity() {
                             cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
                         // Every row loads into the same ImageView, and each new Glide request
                         // replaces the previous one on that view.
-                        Glide.with(MyApplication.getInstance()).load(name).into(
+                        Glide.with(MyApplication.getInstance()).load(uri).into(
                             findViewById(R.id.imageView)
                         )
                     }
