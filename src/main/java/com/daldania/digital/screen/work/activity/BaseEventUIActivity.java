@@ -37,6 +37,10 @@ abstract class BaseEventUIActivity extends BaseEventActivity {
         // Created here and cleared in onDestroy, so delayed callbacks must not run after the
         // activity is destroyed.
         this.mHandler = new Handler();
+        // With no download under way, the view counts as loaded after the same second.
+        this.mHandler.postDelayed(() -> {
+            if (this.mDownloadCount == 0) this.mIsViewLoadFinish = true;
+        }, 1000L);
     }
 
     @Override

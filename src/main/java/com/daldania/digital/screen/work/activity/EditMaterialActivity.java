@@ -54,7 +54,6 @@ import com.daldania.digital.screen.utils.LocalMediaLoader;
 import com.daldania.digital.screen.utils.MyLogUtil;
 import com.daldania.digital.screen.utils.StatusBarUtil;
 import com.daldania.digital.screen.utils.ToastUtil;
-import com.daldania.digital.screen.utils.TypefaceTool;
 import com.daldania.digital.screen.utils.ZipUtils;
 import com.daldania.digital.screen.work.adapter.FontItemViewBinder;
 import com.daldania.digital.screen.work.adapter.FrameBitmaplItemViewBinder;
@@ -872,6 +871,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
 
         addFrameHolders.get(entity.getIndex()).getAddWordFrame().setSelect(true);
+        AddWordSelectImageCount = entity.getIndex();
         mFrameLayout.setSelectView(addFrameHolders.get(entity.getIndex()).getAddWordFrame());
       }
     });
@@ -1257,24 +1257,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
     mFontRecycler = (RecyclerView) findViewById(R.id.rv_font);
     mFontList = new Items();
     mFontAdapter = new MultiTypeAdapter(mFontList);
-    FontItemViewBinder viewBinder = new FontItemViewBinder(entity -> {
-      if (AddWordSelectImageCount != -1){
-        AddWordOutsideLinearLayout layout =  addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getLayout();
-        int fontId = entity.getId();
-        TypefaceTool.setTypeface(EditMaterialActivity.this,layout,fontId);
-        layout.postInvalidate();
-
-        addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getLayout()
-            .layoutWidthAndHeight(addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getLayout(), new AddWordOutsideLinearLayout.OnLayoutWidth() {
-              @Override
-              public void layout(int width, int height) {
-                addWordMatrix = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getMatrix();
-                addWordSavedMatrix.set(addWordMatrix);
-                adjustLocation(addWordMatrix, addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame());
-              }
-            });
-      }
-    });
+    FontItemViewBinder viewBinder = new FontItemViewBinder(new FontItemClickListener(this));
     mFontAdapter.register(FontStyleItem.class, viewBinder);
     mFontRecycler.setLayoutManager(new LinearLayoutManager(this));
     mFontRecycler.setAdapter(mFontAdapter);
@@ -1392,6 +1375,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
     String srcPostion = getIntent().getStringExtra(EXTRA_SRC_POSITION);
     Log.d(TAG,"srcPostion="+srcPostion);
     List<SrcPositionData> srcList= GsonUtil.fromJsonToList(srcPostion, SrcPositionData.class);
+    if (srcList == null) srcList = new ArrayList<>();
     Log.d(TAG,"srcList="+srcList.size());
     mFrameLayout.removeAllViews();
     for (int i = 0;i < 20;i++){
@@ -1895,37 +1879,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
       showProgressDialog();
       Log.d(TAG, "downUrl=" +url);
       new Thread(() -> {
-          DownloadUtils.get().download(url, Constant.BASE_FILE_DIR, fileName, new DownloadUtils.OnDownloadListener() {
-            @Override
-            public void onDownloadSuccess() {
-              dismissProgressDialog();
-              if (fileName.endsWith(".zip")){
-                try {
-                  File zipFile = new File(localPath);
-                  File upZipFile = new File(Constant.BASE_FILE_DIR+"/"+id);
-                  if (!upZipFile.exists()){
-                    upZipFile.createNewFile();
-                    Log.d(TAG, "zipFile =" + zipFile.toString() + "  upZipFile="+upZipFile.toString()+"  thread="+Thread.currentThread().getName());
-                    ZipUtils.unzipFile(zipFile,upZipFile);
-                  }
-                  runOnUiThread(() -> addImageViewFrame(type,upZipFile.getName(), x,y, index));
-                } catch (IOException e) {
-                  e.printStackTrace();
-                }
-              }else if (fileName.endsWith(".png")){
-                addImageViewFrame(type,fileName, x,y, index);
-              }
-            }
-
-            @Override
-            public void onDownloading(int progress) {
-            }
-            @Override
-            public void onDownloadFailed() {
-              dismissProgressDialog();
-              Log.d(TAG, "onDownloadFailed");
-            }
-          });
+          DownloadUtils.get().download(url, Constant.BASE_FILE_DIR, fileName, new MaterialDownloadListener(this, fileName, localPath, id, type, x, y, index));
       }).start();
     }
   }

@@ -27,6 +27,7 @@ class MediaCodecEncoder(private val output: File) {
         val codec = MediaCodec.createEncoderByType(MIME)
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
         codec.start()
+        output.parentFile?.mkdirs()
         val muxer = MediaMuxer(output.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
         val info = MediaCodec.BufferInfo()
         var track = -1
