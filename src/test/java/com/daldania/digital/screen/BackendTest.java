@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.daldania.digital.screen.net.BaseRequest;
 import com.daldania.digital.screen.work.activity.LoginActivity;
 
 import org.junit.After;
@@ -15,7 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import stubserver.StubServer;
 
@@ -54,6 +60,22 @@ public abstract class BackendTest {
         login.findViewById(R.id.tv_login).performClick();
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         return login;
+    }
+
+    /** True once every call of the app's HTTP client has answered and the answers have run. */
+    protected static boolean settled() {
+        try {
+            Field f = BaseRequest.class.getDeclaredField("sRetrofit");
+            f.setAccessible(true);
+            Dispatcher d = ((OkHttpClient) ((Retrofit) f.get(null)).callFactory()).dispatcher();
+            return d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void settle() {
+        waitFor(BackendTest::settled);
     }
 
     /** Idles the main looper, where the HTTP answers are posted, until the condition holds. */

@@ -37,7 +37,7 @@ public class ManagerBoxTest extends BackendTest {
     private void open() {
         signIn(PASSWORD);
         boxes = Robolectric.buildActivity(ManagerBoxActivity.class).setup();
-        waitFor(MaterialDetailTest::settled);
+        settle();
     }
 
     private List<String> names() {
@@ -47,7 +47,7 @@ public class ManagerBoxTest extends BackendTest {
     /** Types a code into the bind dialog's PhoneCode and waits for the answer. */
     private void typeCode(Dialog dialog, String code) {
         ((EditText) ((ViewGroup) dialog.findViewById(R.id.inputView)).getChildAt(1)).setText(code);
-        waitFor(MaterialDetailTest::settled);
+        settle();
     }
 
     /** Taps a box of the list and opens the settings screen it starts. */
@@ -69,7 +69,7 @@ public class ManagerBoxTest extends BackendTest {
         setting.findViewById(R.id.rl_back).performClick();
         assertTrue(setting.isFinishing());
         boxes.restart().start().resume();
-        waitFor(MaterialDetailTest::settled);
+        settle();
     }
 
     private static int icon(BoxSettingActivity setting) {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.daldania.digital.screen.BackendTest;
 import com.daldania.digital.screen.R;
 import com.daldania.digital.screen.bean.MaterialDetailData;
 import com.daldania.digital.screen.bean.SrcPositionData;
-import com.daldania.digital.screen.net.BaseRequest;
 import com.daldania.digital.screen.utils.GsonUtil;
 import com.daldania.digital.screen.work.activity.BoxSettingActivity;
 import com.daldania.digital.screen.work.activity.CallCenterActivity;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -46,8 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 import stubserver.StubServer;
 
 public class MaterialDetailTest extends BackendTest {
@@ -58,20 +53,8 @@ public class MaterialDetailTest extends BackendTest {
                 .putExtra(MaterialDetailActivity.EXTRA_TITLE, "素材");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         MaterialDetailActivity detail = Robolectric.buildActivity(MaterialDetailActivity.class, intent).setup().get();
-        waitFor(MaterialDetailTest::settled);
+        settle();
         return detail;
-    }
-
-    /** True once every call of the app's HTTP client has answered and the answers have run. */
-    static boolean settled() {
-        try {
-            Field f = BaseRequest.class.getDeclaredField("sRetrofit");
-            f.setAccessible(true);
-            OkHttpClient client = (OkHttpClient) ((Retrofit) f.get(null)).callFactory();
-            return client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static String text(Activity a, int id) {

@@ -31,7 +31,7 @@ public class MaterialPutDetailTest extends BackendTest {
         MaterialDetailActivity detail = MaterialDetailTest.open(102);
         detail.findViewById(R.id.projectionView).performClick();
         put = Robolectric.buildActivity(MaterialPutDetailActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitFor(MaterialDetailTest::settled);
+        settle();
     }
 
     /** The texts of view id in the rows of a list. */
@@ -61,7 +61,7 @@ public class MaterialPutDetailTest extends BackendTest {
     private String push() {
         int toasts = ShadowToast.shownToastCount();
         put.findViewById(R.id.projectionView).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() > toasts && MaterialDetailTest.settled());
+        waitFor(() -> ShadowToast.shownToastCount() > toasts && settled());
         return ShadowToast.getTextOfLatestToast();
     }
 

@@ -3,7 +3,6 @@ package com.daldania.digital.screen.me;
 import static com.daldania.digital.screen.me.WalletTest.opened;
 import static com.daldania.digital.screen.me.WalletTest.row;
 import static com.daldania.digital.screen.me.WalletTest.rows;
-import static com.daldania.digital.screen.me.WalletTest.settle;
 import static com.daldania.digital.screen.me.WalletTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldania.digital.screen.BackendTest;
 import com.daldania.digital.screen.R;
-import com.daldania.digital.screen.net.BaseRequest;
 import com.daldania.digital.screen.work.activity.AdProfitActivity;
 import com.daldania.digital.screen.work.activity.BillingDetailsActivity;
 import com.daldania.digital.screen.work.activity.CallCenterActivity;
@@ -30,27 +29,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 public class WalletTest extends BackendTest {
-
-    /** Waits until every request the app sent is answered and its callback has run. */
-    static void settle() {
-        try {
-            Field f = BaseRequest.class.getDeclaredField("sRetrofit");
-            f.setAccessible(true);
-            Dispatcher d = ((OkHttpClient) ((Retrofit) f.get(null)).callFactory()).dispatcher();
-            waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -1,7 +1,6 @@
 package com.daldania.digital.screen.work.imageframe;
 
 import android.content.Context;
-import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -23,14 +22,7 @@ public class AddImageOutsideLinearLayout extends LinearLayout {
      * Calls back once with the view's size after its next layout pass.
      */
     public void layoutWidthAndHeight(AddImageOutsideLinearLayout view, OnLayoutWidth callback) {
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                callback.layout(view.getWidth(), view.getHeight());
-            }
-        });
-        view.requestLayout();
+        AddWordOutsideLinearLayout.afterLayout(view, () -> callback.layout(view.getWidth(), view.getHeight()));
     }
 
     public interface OnLayoutWidth {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -53,11 +54,15 @@ public class AddWordOutsideLinearLayout extends LinearLayout {
      * Calls back once with the view's size after its next layout pass.
      */
     public void layoutWidthAndHeight(AddWordOutsideLinearLayout view, OnLayoutWidth callback) {
+        afterLayout(view, () -> callback.layout(view.getWidth(), view.getHeight()));
+    }
+
+    static void afterLayout(View view, Runnable action) {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                callback.layout(view.getWidth(), view.getHeight());
+                action.run();
             }
         });
         view.requestLayout();
