@@ -99,6 +99,7 @@ public class MeTest extends BackendTest {
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertFalse(dialog.isShowing());
         waitForToast("用户信息更新成功！");
+        waitFor(() -> text(info, R.id.tv_nickname).equals("老王咖啡"));
 
         // Back on the Me page, its resume loads the new name; the profile opened again shows it.
         home.pause().resume();

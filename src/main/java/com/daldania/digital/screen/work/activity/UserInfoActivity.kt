@@ -85,8 +85,8 @@ class UserInfoActivity : AppCompatActivity(), IUserInfoData
      */
     private fun initData()
     {
-        // Every field is read from MyApplication.getUserInfo(), not from onGetUserInfoSuccess, so
-        // the screen shows the cached data as it was when the activity opened.
+        // Every field is read from MyApplication.getUserInfo(), as it was when the activity opened;
+        // a rename reloads the nickname through onGetUserInfoSuccess.
         Glide.with(this).load(MyApplication.getUserInfo().user_image).into(iv_avatar)
 
         tv_nickname.text = MyApplication.getUserInfo().nick_name
@@ -105,7 +105,7 @@ class UserInfoActivity : AppCompatActivity(), IUserInfoData
      */
     override fun onGetUserInfoSuccess(userInfo: UserInfo?)
     {
-
+        tv_nickname.text = userInfo?.nick_name
     }
 
 

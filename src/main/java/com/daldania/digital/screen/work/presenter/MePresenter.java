@@ -47,7 +47,7 @@ public class MePresenter {
     }
 
     /**
-     * A successful update is only shown as a toast, and the view is not called back. Even so, the
+     * A successful update is shown as a toast, then the user info is loaded again for the view. The
      * toast requires init to have been called, or the handler throws.
      */
     public void updateUserInfo(int sex, String nickName, String imgUrl, String address) {
@@ -58,6 +58,7 @@ public class MePresenter {
                         if (data.isSuccessful()) {
                             if (mIcallback != null) {
                                 ToastUtil.showToast("用户信息更新成功！");
+                                getUserInfo();
                             } else {
                                 throw new NullPointerException("MePresenter 未初始化");
                             }
