@@ -19,7 +19,6 @@ public class ShareAction {
     private final List<SnsPlatform> board = new ArrayList<>();
     private ShareBoardlistener boardListener;
     private AlertDialog boardDialog;
-    private UMWeb media;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
 
@@ -46,7 +45,6 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
-        media = web;
         return this;
     }
 

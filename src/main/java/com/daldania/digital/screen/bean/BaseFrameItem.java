@@ -2,9 +2,6 @@ package com.daldania.digital.screen.bean;
 
 import android.graphics.Bitmap;
 
-/**
- * One layer of the editor in the layer list: its snapshot, its index and its frame type.
- */
 public class BaseFrameItem {
 
     private Bitmap bitmap;

@@ -1,8 +1,5 @@
 package com.daldania.digital.screen.bean;
 
-/**
- * A picture from the device, by file path.
- */
 public class LocalPictureItem extends BaseModulePic {
 
     private String path;

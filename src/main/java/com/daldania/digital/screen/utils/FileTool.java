@@ -4,9 +4,6 @@ import java.io.File;
 
 public class FileTool {
 
-    /**
-     * Deletes the directory and everything in it.
-     */
     public static boolean deleteDirectory(String path) {
         return delete(new File(path));
     }

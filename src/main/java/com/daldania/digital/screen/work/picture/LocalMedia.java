@@ -1,8 +1,5 @@
 package com.daldania.digital.screen.work.picture;
 
-/**
- * A picture on the device, by file path.
- */
 public class LocalMedia {
 
     private String path;
