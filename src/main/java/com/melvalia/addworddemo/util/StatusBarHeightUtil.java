@@ -2,10 +2,11 @@ package com.melvalia.addworddemo.util;
 
 import android.content.Context;
 
+import com.daldania.digital.screen.utils.StatusBarUtil;
+
 public class StatusBarHeightUtil {
 
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        return StatusBarUtil.getStatusBarHeight(context);
     }
 }
