@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldania.digital.screen.BackendTest;
 import com.daldania.digital.screen.R;
+import com.daldania.digital.screen.bean.BaseFrameItem;
 import com.daldania.digital.screen.bean.LocalPictureItem;
 import com.daldania.digital.screen.utils.DensityUtil;
 import com.daldania.digital.screen.work.activity.EditMaterialActivity;
@@ -182,6 +183,24 @@ public class EditorTest extends BackendTest {
         AddWordFrame picture = layer(a, 1);
         assertEquals(Constant.MEDIA_HOST + "/media/module/deco.png", picture.getFileName());
         assertEquals(DensityUtil.transformRealdp(20) - 24, values(picture)[Matrix.MTRANS_X], 0.01);
+        AddWordFrame moving = layer(a, 2);
+        await(() -> picture.rightBottom.x > picture.leftTop.x && moving.rightBottom.x > moving.leftTop.x);
+        for (AddWordFrame f : Arrays.asList(picture, moving, picture)) {
+            tap(a, (f.leftTop.x + f.rightBottom.x) / 2, (f.leftTop.y + f.rightBottom.y) / 2);
+            assertTrue(f.isSelect());
+        }
+        a.findViewById(R.id.tv_ui).performClick();
+        List<?> rows = ((MultiTypeAdapter) ((RecyclerView) a.findViewById(R.id.rv_frame)).getAdapter()).getItems();
+        for (int i = 0; i < rows.size(); i++) if (((BaseFrameItem) rows.get(i)).getType() == 2) row(a, R.id.rv_frame, i).performClick();
+        float[] still = values(picture);
+        float midX = (moving.leftTop.x + moving.rightBottom.x) / 2, midY = (moving.leftTop.y + moving.rightBottom.y) / 2;
+        a.findViewById(R.id.tv_adjust).performClick();
+        ((SeekBar) a.findViewById(R.id.rotate_progress)).setProgress(90);
+        assertTrue(moving.isSelect());
+        assertEquals(90, Math.toDegrees(Math.atan2(values(moving)[Matrix.MSKEW_Y], values(moving)[Matrix.MSCALE_X])), 0.5);
+        assertEquals(midX, (moving.leftTop.x + moving.rightBottom.x) / 2, 1);
+        assertEquals(midY, (moving.leftTop.y + moving.rightBottom.y) / 2, 1);
+        assertTrue(Arrays.equals(still, values(picture)));
 
         new File(Constant.BASE_FILE_DIR, "0.mp4").delete();
         EditMaterialActivity b = openFromDetail(102);

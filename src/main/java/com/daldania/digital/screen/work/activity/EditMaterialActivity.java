@@ -705,12 +705,16 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
     float maxY = Math.max(y4, secondMaxY) + 30;
 
 
-    addFrameHolders.get(AddWordSelectImageCount).getState().setLeft(minX);
-    addFrameHolders.get(AddWordSelectImageCount).getState().setTop(minY);
-    addFrameHolders.get(AddWordSelectImageCount).getState().setRight(maxX);
-    addFrameHolders.get(AddWordSelectImageCount).getState().setBottom(maxY);
+    for (AddFrameHolder holder : addFrameHolders) {
+      if (holder.getAddWordFrame() == addWordFrame) {
+        holder.getState().setLeft(minX);
+        holder.getState().setTop(minY);
+        holder.getState().setRight(maxX);
+        holder.getState().setBottom(maxY);
+      }
+    }
 
-    addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().setMatrix(matrix);
+    addWordFrame.setMatrix(matrix);
   }
 
 
@@ -872,6 +876,9 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
         addFrameHolders.get(entity.getIndex()).getAddWordFrame().setSelect(true);
         AddWordSelectImageCount = entity.getIndex();
+        addWordFrame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+        addWordMatrix = addWordFrame.getMatrix();
+        addWordSavedMatrix.set(addWordMatrix);
         mFrameLayout.setSelectView(addFrameHolders.get(entity.getIndex()).getAddWordFrame());
       }
     });
@@ -1738,17 +1745,16 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
   private void ajustAddImage(String uuid) {
 
-    if (AddWordSelectImageCount != -1){
+    for (AddFrameHolder holder : addFrameHolders) {
+      if (!uuid.equals(holder.getAddWordFrame().getUuid())) continue;
 
-      if (addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getImageLayout() == null) return;
+      if (holder.getAddWordFrame().getImageLayout() == null) return;
 
-      addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getImageLayout()
-              .layoutWidthAndHeight(addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getImageLayout(), new AddImageOutsideLinearLayout.OnLayoutWidth() {
+      holder.getAddWordFrame().getImageLayout()
+              .layoutWidthAndHeight(holder.getAddWordFrame().getImageLayout(), new AddImageOutsideLinearLayout.OnLayoutWidth() {
                 @Override
                 public void layout(int width, int height) {
-                  addWordMatrix = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getMatrix();
-                  addWordSavedMatrix.set(addWordMatrix);
-                  adjustLocation(addWordMatrix, addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame());
+                  adjustLocation(holder.getAddWordFrame().getMatrix(), holder.getAddWordFrame());
                 }
 
               });

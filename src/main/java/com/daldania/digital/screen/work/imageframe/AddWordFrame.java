@@ -40,6 +40,7 @@ public class AddWordFrame extends FrameLayout {
     private final int frameType;
     private final String fileName;
     private final TextViewInfoData textViewInfoData;
+    private final String uuid = UUID.randomUUID().toString();
     private AddWordOutsideLinearLayout layout;
     private AddImageOutsideLinearLayout imageLayout;
     private Matrix matrix = new Matrix();
@@ -69,7 +70,6 @@ public class AddWordFrame extends FrameLayout {
      * hears of the loaded picture through an ImageLoadSuccessEvent.
      */
     private void loadImage(Bitmap bitmap) {
-        String uuid = UUID.randomUUID().toString();
         if (bitmap == null) {
             Glide.with(getContext()).load(fileName).listener(new RequestListener<Drawable>() {
                 @Override
@@ -111,6 +111,10 @@ public class AddWordFrame extends FrameLayout {
         canvas.drawCircle(leftTop.x, leftTop.y, radius, paint);
         paint.setColor(Color.BLUE);
         canvas.drawCircle(rightBottom.x, rightBottom.y, radius, paint);
+    }
+
+    public String getUuid() {
+        return uuid;
     }
 
     @Override
