@@ -456,13 +456,6 @@ public class StubServer {
             JsonObject t = find(arr("themes"), "id", r.i("theme_id"));
             return t == null ? List.of() : posterViews(r, t.getAsJsonArray("posters"));
         });
-        routes.put("/poster/theme_goods", r -> {
-            JsonObject t = find(arr("themes"), "id", r.i("theme_id")), tab = tab(r.i("cate_id"));
-            if (t == null) return List.of();
-            List<JsonObject> l = posterViews(r, t.getAsJsonArray("posters"));
-            if (tab != null) l.removeIf(p -> !tab.getAsJsonArray("posters").contains(p.get("id")));
-            return l;
-        });
         routes.put("/poster/poster_class", r -> {
             JsonObject c = find(arr("top_categories"), "class_name", r.s("class_name"));
             return c == null ? List.of() : objs(c.getAsJsonArray("tabs")).stream().map(t -> {

@@ -1,8 +1,10 @@
 package com.daldania.digital.screen.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -107,6 +109,10 @@ public class SearchTest extends BrowseBase {
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv_result)).getAdapter().getItemCount());
         assertEquals(View.GONE, a.findViewById(R.id.rv_history).getVisibility());
         assertEquals(List.of("火锅"), history(a));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.rv_history).getVisibility());
+        View history = a.findViewById(R.id.rv_history), empty = a.findViewById(R.id.emptyView);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        // the white history list covers the empty label
+        ViewGroup body = (ViewGroup) history.getParent();
+        assertTrue(!empty.isShown() || body.indexOfChild(empty) < body.indexOfChild(history));
     }
 }
