@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.PointF;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaFormat;
 import android.os.Looper;
@@ -164,6 +165,16 @@ public class EditorTest extends BackendTest {
         return v;
     }
 
+    /** The middle of a layer's outline on the canvas. */
+    private static PointF middle(AddWordFrame f) {
+        return new PointF((f.leftTop.x + f.rightBottom.x) / 2, (f.leftTop.y + f.rightBottom.y) / 2);
+    }
+
+    private static double degrees(AddWordFrame f) {
+        float[] v = values(f);
+        return Math.toDegrees(Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X]));
+    }
+
     private static TextView text(AddWordFrame f) {
         return (TextView) f.getLayout().getChildAt(0);
     }
@@ -186,20 +197,20 @@ public class EditorTest extends BackendTest {
         AddWordFrame moving = layer(a, 2);
         await(() -> picture.rightBottom.x > picture.leftTop.x && moving.rightBottom.x > moving.leftTop.x);
         for (AddWordFrame f : Arrays.asList(picture, moving, picture)) {
-            tap(a, (f.leftTop.x + f.rightBottom.x) / 2, (f.leftTop.y + f.rightBottom.y) / 2);
+            tap(a, middle(f).x, middle(f).y);
             assertTrue(f.isSelect());
         }
         a.findViewById(R.id.tv_ui).performClick();
         List<?> rows = ((MultiTypeAdapter) ((RecyclerView) a.findViewById(R.id.rv_frame)).getAdapter()).getItems();
         for (int i = 0; i < rows.size(); i++) if (((BaseFrameItem) rows.get(i)).getType() == 2) row(a, R.id.rv_frame, i).performClick();
         float[] still = values(picture);
-        float midX = (moving.leftTop.x + moving.rightBottom.x) / 2, midY = (moving.leftTop.y + moving.rightBottom.y) / 2;
+        PointF mid = middle(moving);
         a.findViewById(R.id.tv_adjust).performClick();
         ((SeekBar) a.findViewById(R.id.rotate_progress)).setProgress(90);
         assertTrue(moving.isSelect());
-        assertEquals(90, Math.toDegrees(Math.atan2(values(moving)[Matrix.MSKEW_Y], values(moving)[Matrix.MSCALE_X])), 0.5);
-        assertEquals(midX, (moving.leftTop.x + moving.rightBottom.x) / 2, 1);
-        assertEquals(midY, (moving.leftTop.y + moving.rightBottom.y) / 2, 1);
+        assertEquals(90, degrees(moving), 0.5);
+        assertEquals(mid.x, middle(moving).x, 1);
+        assertEquals(mid.y, middle(moving).y, 1);
         assertTrue(Arrays.equals(still, values(picture)));
 
         new File(Constant.BASE_FILE_DIR, "0.mp4").delete();
@@ -311,7 +322,7 @@ public class EditorTest extends BackendTest {
         input.setText("新品上市");
         assertEquals("新品上市", text.getLayout().getText());
 
-        float x = (picture.leftTop.x + picture.rightBottom.x) / 2, y = (picture.leftTop.y + picture.rightBottom.y) / 2;
+        float x = middle(picture).x, y = middle(picture).y;
         float[] before = values(picture);
         touch(a, MotionEvent.ACTION_DOWN, x, y);
         assertTrue(picture.isSelect());
@@ -409,8 +420,7 @@ public class EditorTest extends BackendTest {
         a.findViewById(R.id.tv_adjust).performClick();
         seekBar.setProgress(90);
         assertEquals("90°", ((TextView) a.findViewById(R.id.tv_angle)).getText().toString());
-        float[] v = values(layer);
-        assertEquals(90, Math.toDegrees(Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X])), 0.5);
+        assertEquals(90, degrees(layer), 0.5);
         a.findViewById(R.id.horizontalView).performClick();
         assertEquals(-1, layer.getScaleX(), 0);
         a.findViewById(R.id.horizontalView).performClick();
