@@ -213,6 +213,15 @@ public class EditorTest extends BackendTest {
         assertEquals(mid.y, middle(moving).y, 1);
         assertTrue(Arrays.equals(still, values(picture)));
 
+        EditMaterialActivity again = openFromDetail(101);
+        await(() -> layers(again).size() == 3 && layer(again, 1).getImageLayout().getChildAt(0) instanceof ImageView
+                && ((ImageView) layer(again, 1).getImageLayout().getChildAt(0)).getDrawable() != null);
+        AddWordFrame cached = layer(again, 1);
+        idle(100);
+        assertTrue(cached.rightBottom.x > cached.leftTop.x);
+        tap(again, middle(cached).x, middle(cached).y);
+        assertTrue(cached.isSelect());
+
         new File(Constant.BASE_FILE_DIR, "0.mp4").delete();
         EditMaterialActivity b = openFromDetail(102);
         await(() -> background(b) instanceof AutoPlayVideoView);

@@ -79,7 +79,7 @@ public class AddWordFrame extends FrameLayout {
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    EventBus.getDefault().post(new ImageLoadSuccessEvent(uuid));
+                    postLoaded();
                     return false;
                 }
             }).into(imageLayout.imageView);
@@ -88,9 +88,14 @@ public class AddWordFrame extends FrameLayout {
         imageLayout.imageView.setImageBitmap(bitmap);
         new Thread(() -> {
             FrameAnimHelper.getHelper().load(Constant.BASE_FILE_DIR + "/" + fileName, uuid, imageLayout.imageView,
-                    (w, h) -> EventBus.getDefault().post(new ImageLoadSuccessEvent(uuid)));
+                    (w, h) -> postLoaded());
             FrameAnimHelper.getHelper().play(uuid);
         }).start();
+    }
+
+    /** Told after the current message, so the editor holds this layer even when the picture was in memory. */
+    private void postLoaded() {
+        post(() -> EventBus.getDefault().post(new ImageLoadSuccessEvent(uuid)));
     }
 
     @Override
