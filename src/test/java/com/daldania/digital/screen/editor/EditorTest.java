@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -175,6 +176,11 @@ public class EditorTest extends BackendTest {
         return Math.toDegrees(Math.atan2(v[Matrix.MSKEW_Y], v[Matrix.MSCALE_X]));
     }
 
+    /** What a picture layer shows. */
+    private static Drawable drawable(AddWordFrame f) {
+        return ((ImageView) f.getImageLayout().getChildAt(0)).getDrawable();
+    }
+
     private static TextView text(AddWordFrame f) {
         return (TextView) f.getLayout().getChildAt(0);
     }
@@ -182,8 +188,7 @@ public class EditorTest extends BackendTest {
     @Test
     public void openFromDetailPutsPosterLayersOnCanvas() {
         EditMaterialActivity a = openFromDetail(101);
-        await(() -> layers(a).size() == 3 && layer(a, 2).getImageLayout().getChildAt(0) instanceof ImageView
-                && ((ImageView) layer(a, 2).getImageLayout().getChildAt(0)).getDrawable() instanceof AnimationDrawable);
+        await(() -> layers(a).size() == 3 && drawable(layer(a, 2)) instanceof AnimationDrawable);
         assertTrue(background(a) instanceof BackgroundImageView);
         AddWordFrame text = layer(a, 0);
         assertEquals("夏日奶茶", text.getLayout().getText());
@@ -214,10 +219,8 @@ public class EditorTest extends BackendTest {
         assertTrue(Arrays.equals(still, values(picture)));
 
         EditMaterialActivity again = openFromDetail(101);
-        await(() -> layers(again).size() == 3 && layer(again, 1).getImageLayout().getChildAt(0) instanceof ImageView
-                && ((ImageView) layer(again, 1).getImageLayout().getChildAt(0)).getDrawable() != null);
+        await(() -> layers(again).size() == 3 && drawable(layer(again, 1)) != null);
         AddWordFrame cached = layer(again, 1);
-        idle(100);
         assertTrue(cached.rightBottom.x > cached.leftTop.x);
         tap(again, middle(cached).x, middle(cached).y);
         assertTrue(cached.isSelect());
