@@ -53,6 +53,9 @@ class PictureListActivity : AppCompatActivity() {
             override fun onLoadFinished(loader: Loader<Cursor?>, cursor: Cursor?) {
                 // 处理查询结果
                 if (cursor != null) {
+                    // The loader owns the cursor and hands the same one in again, for example
+                    // after a configuration change, so it is read from its start and left open.
+                    cursor.moveToPosition(-1)
                     // The cursor is read by column position, so the projection order (_ID,
                     // DISPLAY_NAME, DATE_ADDED) must not change.
                     while (cursor.moveToNext()) {
@@ -81,8 +84,6 @@ class PictureListActivity : AppCompatActivity() {
                             findViewById(R.id.imageView)
                         )
                     }
-                    // 关闭游标
-                    cursor.close()
                 }
             }
 

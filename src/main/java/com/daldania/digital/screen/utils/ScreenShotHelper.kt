@@ -69,13 +69,15 @@ object ScreenShotHelper {
     }
 
     /**
-     * The success toast is shown whenever a bitmap was captured, even if saveScreenshot returned
-     * null.
+     * The success toast is shown only when saveScreenshot stored the captured bitmap.
      */
     fun saveLocalityScreenshot(view: View, context: Context) {
         val bigmap = getScreenshotForView(view)
         if (bigmap != null) {
-            saveScreenshot(bigmap, context)
+            if (saveScreenshot(bigmap, context) == null) {
+                ToastUtil.showToast("保存图片失败!")
+                return
+            }
             ToastUtil.showToast("保存图片成功!")
         }
 

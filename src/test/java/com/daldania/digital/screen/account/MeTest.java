@@ -81,6 +81,12 @@ public class MeTest extends BackendTest {
             me.findViewById(id).performClick();
             assertNull(shadowOf(home.get()).getNextStartedActivity());
         }
+        // The Me page asks again; Home is closed before the answer comes.
+        synchronized (server) {
+            home.pause().resume();
+            home.pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test
@@ -184,5 +190,11 @@ public class MeTest extends BackendTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals("image/jpeg", insert.getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertTrue(picture.size() > 0);
+
+        shadowOf(resolver).registerOutputStreamSupplier(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), () -> {
+            throw new SecurityException("no storage permission");
+        });
+        call.findViewById(R.id.tv_save_picture).performClick();
+        assertEquals("保存图片失败!", ShadowToast.getTextOfLatestToast());
     }
 }

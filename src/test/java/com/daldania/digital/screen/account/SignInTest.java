@@ -141,6 +141,9 @@ public class SignInTest extends BackendTest {
         code.setText("1");
         login.findViewById(R.id.tv_login).performClick();
         waitForToast("验证码错误");
+        code.setText("12345678901");
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
         code.setText(String.valueOf(server.smsCode(PHONE)));
         login.findViewById(R.id.tv_login).performClick();
         waitForToast("登录成功！");

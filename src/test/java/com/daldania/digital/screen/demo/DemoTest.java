@@ -47,6 +47,7 @@ import com.permissionx.guolindev.dialog.RationaleDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -241,12 +242,15 @@ public class DemoTest extends BackendTest {
         image(store, "old.png", 100, 20, 40);
         image(store, "new.png", 300, 40, 20);
         image(store, "mid.png", 200, 40, 20);
-        PictureListActivity list = Robolectric.buildActivity(PictureListActivity.class).setup().get();
-        ImageView view = list.findViewById(R.id.imageView);
+        ActivityController<PictureListActivity> list = Robolectric.buildActivity(PictureListActivity.class).setup();
+        ImageView view = list.get().findViewById(R.id.imageView);
         waitFor(() -> view.getDrawable() != null);
         // Every row goes into the one view in turn, so the oldest (upright) image is the one left.
         Drawable shown = view.getDrawable();
         assertTrue(shown.getIntrinsicHeight() > shown.getIntrinsicWidth());
+        // After a rotation the loader hands its cursor in again, and it is read once more.
+        ImageView again = list.recreate().get().findViewById(R.id.imageView);
+        waitFor(() -> again.getDrawable() != null);
     }
 
     @Test

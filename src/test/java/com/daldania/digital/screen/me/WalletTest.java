@@ -95,6 +95,8 @@ public class WalletTest extends BackendTest {
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
         confirm(a, R.id.et_money, "50", false);
         assertEquals("请勾选充值服务协议", ShadowToast.getTextOfLatestToast());
+        confirm(a, R.id.et_money, ".", true);
+        assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.wechatView).performClick();
         assertEquals(R.drawable.ic_box_unselect, icon(a, R.id.iv_alipay_select));
         assertEquals(R.drawable.ic_box_select, icon(a, R.id.iv_wechat_select));

@@ -49,11 +49,12 @@ class LoginActivity : AppCompatActivity(), ILoginData {
 
     // A cached token means the user is already logged in
     private fun preData() {
-        // A non-empty cached token opens HomeActivity, but this screen stays in the back stack and
-        // still builds its views.
+        // A non-empty cached token opens HomeActivity and closes this screen, so Back from home
+        // does not return to it.
         val tokenSps = SpUtils.getInstance().decodeString("cache_key_token")
         if (!TextUtils.isEmpty(tokenSps)) {
             startActivity(Intent(this, HomeActivity::class.java))
+            finish()
         }
 
     }
@@ -172,9 +173,13 @@ class LoginActivity : AppCompatActivity(), ILoginData {
                         ToastUtil.showToast("请勾选用户协议及隐私政策")
                         return@setOnClickListener
                     }
-                    // Only emptiness is checked first, so a code with non-digits or more digits
-                    // than an Int holds throws NumberFormatException here.
-                    mPresenter.login(phone, LOGIN_WAY_SMS.toString(), verify.toInt(), "", "", "","")
+                    // A code with non-digits or more digits than an Int holds is refused here.
+                    val code = verify.toIntOrNull()
+                    if (code == null) {
+                        ToastUtil.showToast("请输入正确的验证码")
+                        return@setOnClickListener
+                    }
+                    mPresenter.login(phone, LOGIN_WAY_SMS.toString(), code, "", "", "","")
                 }
                 LOGIN_WAY_WECHAT -> {
                     // No branch here sets mLoginWay to this value, so this path runs only if it is

@@ -80,9 +80,14 @@ class RechargeActivity : AppCompatActivity(), IRechargeListener {
                 ToastUtil.showToast("请勾选充值服务协议")
                 return@setOnClickListener
             }
-            // toFloat throws NumberFormatException on text that is not a number, for example a
-            // lone "." or "1.2.3". The amount is sent without the selected recharge way.
-            mPresenter.startRecharge(price.toFloat())
+            // Text that is not a number, for example a lone "." or "1.2.3", is refused. The amount
+            // is sent without the selected recharge way.
+            val money = price.toFloatOrNull()
+            if (money == null) {
+                ToastUtil.showToast("请输入正确的充值金额")
+                return@setOnClickListener
+            }
+            mPresenter.startRecharge(money)
         }
 
         // 充值客服按钮点击事件

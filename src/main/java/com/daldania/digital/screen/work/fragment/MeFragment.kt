@@ -121,17 +121,18 @@ class MeFragment : Fragment(), IUserInfoData {
     }
 
     override fun onGetUserInfoSuccess(userInfo: UserInfo) {
-        // Stores the user info app-wide before touching the views, so it is saved even if the view
-        // work below fails.
+        // Stores the user info app-wide before touching the views.
         MyApplication.setUserInfo(userInfo)
+        // An answer that arrives after the view was destroyed only stores the user info.
+        val view = view ?: return
         context?.let {
             Glide.with(it)
                 .load(userInfo.user_image)
-                .into(view!!.findViewById<ImageView>(R.id.iv_avatar))
+                .into(view.findViewById<ImageView>(R.id.iv_avatar))
         }
         // Runs outside the context check, so the name is set even when context is null, as long as
         // the view still exists.
-        view!!.findViewById<TextView>(R.id.tv_name).text = userInfo.nick_name;
+        view.findViewById<TextView>(R.id.tv_name).text = userInfo.nick_name;
     }
 
     override fun onSendSmsSuccess() {}
