@@ -148,14 +148,15 @@ class AnimationUtil {
                 override fun onAnimationStart(animation: Animator?) {
                 }
 
-                // Restarting from onAnimationEnd loops the pulse forever. mainSet.cancel() also
-                // fires onAnimationEnd, so a cancel restarts it as well.
+                // Restarting from onAnimationEnd loops the pulse while the view is on screen. A
+                // cancel drops this listener first, so it does not restart the set.
                 override fun onAnimationEnd(animation: Animator?) {
                     //播放完毕，执行下次动画
-                    mainSet.start()
+                    if (v.isAttachedToWindow) mainSet.start()
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
+                    mainSet.removeListener(this)
                 }
 
                 override fun onAnimationRepeat(animation: Animator?) {
@@ -185,12 +186,14 @@ class AnimationUtil {
                 override fun onAnimationStart(animation: Animator?) {
                 }
 
-                // Loops forever; a cancel also ends up here and restarts the set.
+                // Loops while the view is on screen; a cancel drops this listener and ends the
+                // loop.
                 override fun onAnimationEnd(animation: Animator?) {
-                    mainSet.start()
+                    if (v.isAttachedToWindow) mainSet.start()
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
+                    mainSet.removeListener(this)
                 }
 
                 override fun onAnimationRepeat(animation: Animator?) {

@@ -12,13 +12,9 @@ import java.util.zip.ZipFile;
 public class ZipUtils {
 
     /**
-     * Extracts every entry of zipFile under destDir, creating it (a plain file in its place is
-     * replaced).
+     * Extracts every entry of zipFile under destDir, creating it.
      */
     public static void unzipFile(File zipFile, File destDir) throws IOException {
-        if (destDir.isFile()) {
-            destDir.delete();
-        }
         destDir.mkdirs();
         String root = destDir.getCanonicalPath() + File.separator;
         try (ZipFile zip = new ZipFile(zipFile)) {

@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +41,7 @@ import com.daldania.digital.screen.R;
 import com.daldania.digital.screen.bean.BaseFrameItem;
 import com.daldania.digital.screen.bean.LocalPictureItem;
 import com.daldania.digital.screen.utils.DensityUtil;
+import com.daldania.digital.screen.utils.FileTool;
 import com.daldania.digital.screen.work.activity.EditMaterialActivity;
 import com.daldania.digital.screen.work.activity.HomeActivity;
 import com.daldania.digital.screen.work.activity.LaunchActivity;
@@ -63,6 +65,10 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -277,7 +283,7 @@ public class EditorTest extends BackendTest {
     }
 
     @Test
-    public void addPictureMovingPictureAndBackgroundFromPanels() {
+    public void addPictureMovingPictureAndBackgroundFromPanels() throws IOException {
         ContentValues image = new ContentValues();
         image.put(MediaStore.Images.Media.DISPLAY_NAME, "shop.png");
         image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
@@ -301,21 +307,39 @@ public class EditorTest extends BackendTest {
 
         add(a, R.id.tv_anim_picture);
         assertEquals(View.VISIBLE, a.findViewById(R.id.motionpictureModuleView).getVisibility());
+        // A zip kept from before is unpacked on its first use.
+        File zip = new File(Constant.BASE_FILE_DIR, "501.zip");
+        zip.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/server/data/media/module/frames.zip"), zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        FileTool.deleteDirectory(Constant.BASE_FILE_DIR + "/501");
         row(a, R.id.rv_module_motionpicture, 0).performClick();
         await(() -> layer(a, 2) != null);
+        // A source that is neither png, zip nor mp4 is shown by its png title picture.
+        row(a, R.id.rv_tab_motionpicture, 1).performClick();
+        RecyclerView moving = a.findViewById(R.id.rv_module_motionpicture);
+        await(() -> moving.getAdapter().getItemCount() == 2);
+        row(a, R.id.rv_module_motionpicture, 1).performClick();
+        await(() -> layers(a).size() == 3);
+        assertEquals(Constant.MEDIA_HOST + "/media/module/frames.png", layers(a).get(2).getFileName());
 
         new File(Constant.BASE_FILE_DIR, "531.mp4").delete();
         add(a, R.id.tv_background);
         assertEquals(View.VISIBLE, a.findViewById(R.id.backgroundModuleView).getVisibility());
         row(a, R.id.rv_tab_background, 2).performClick();
         RecyclerView backgrounds = a.findViewById(R.id.rv_module_background);
-        await(() -> backgrounds.getAdapter().getItemCount() == 2);
+        await(() -> backgrounds.getAdapter().getItemCount() == 3);
         row(a, R.id.rv_module_background, 1).performClick();
         assertTrue(background(a) instanceof BackgroundImageView);
         row(a, R.id.rv_module_background, 0).performClick();
         await(() -> background(a) instanceof AutoPlayVideoView);
         assertFalse(((ViewGroup) a.findViewById(R.id.frame_layout)).getChildAt(1) instanceof BackgroundImageView);
-        assertEquals(2, layers(a).size());
+        assertEquals(3, layers(a).size());
+        // Another video, then the first one downloaded again: each plays as it comes.
+        for (String video : new String[]{"533.mp4", "531.mp4"}) {
+            new File(Constant.BASE_FILE_DIR, video).delete();
+            row(a, R.id.rv_module_background, video.equals("533.mp4") ? 2 : 0).performClick();
+            await(() -> shadowOf((VideoView) background(a)).getVideoPath().endsWith("/" + video));
+        }
     }
 
     @Test
@@ -345,6 +369,7 @@ public class EditorTest extends BackendTest {
         assertEquals(before[Matrix.MTRANS_Y] + 50, values(picture)[Matrix.MTRANS_Y], 0.5);
 
         float diagonal = (float) Math.hypot(picture.rightBottom.x - picture.leftTop.x, picture.rightBottom.y - picture.leftTop.y);
+        PointF mid = middle(picture);
         x = picture.rightBottom.x;
         y = picture.rightBottom.y;
         touch(a, MotionEvent.ACTION_DOWN, x, y);
@@ -352,6 +377,8 @@ public class EditorTest extends BackendTest {
         touch(a, MotionEvent.ACTION_UP, x + 200, y + 100);
         assertTrue(Math.hypot(picture.rightBottom.x - picture.leftTop.x, picture.rightBottom.y - picture.leftTop.y) > diagonal * 1.2);
         assertNotEquals(0, values(picture)[Matrix.MSKEW_X], 0.001);
+        assertEquals(mid.x, middle(picture).x, 1);
+        assertEquals(mid.y, middle(picture).y, 1);
 
         tap(a, picture.leftTop.x, picture.leftTop.y);
         assertNull(picture.getParent());
@@ -363,8 +390,12 @@ public class EditorTest extends BackendTest {
         EditMaterialActivity a = open("[]");
         add(a, R.id.tv_text);
         Object before = text(layers(a).get(0)).getTypeface();
+        new File(Constant.BASE_FILE_DIR + "/font", "1_DejaVu Sans.ttf").delete();
         row(a, R.id.rv_font, 0).performClick();
+        // A copy made while the font downloads is the selected one; the font goes to the first text.
+        a.findViewById(R.id.ll_copy).performClick();
         await(() -> !String.valueOf(before).equals(String.valueOf(text(layers(a).get(0)).getTypeface())));
+        assertEquals(String.valueOf(before), String.valueOf(text(layers(a).get(1)).getTypeface()));
         assertTrue(new File(Constant.BASE_FILE_DIR + "/font", "1_DejaVu Sans.ttf").exists());
     }
 
@@ -468,6 +499,17 @@ public class EditorTest extends BackendTest {
         assertEquals(800, ((AlphaAnimation) copy.getAnimation()).getDuration());
         a.findViewById(R.id.tv_slowly_alpha).performClick();
         assertEquals(2500, ((AlphaAnimation) copy.getAnimation()).getDuration());
+
+        // Closing the editor ends both pulses once their round is over.
+        editors.remove(0).pause().stop().destroy();
+        end = SystemClock.uptimeMillis() + 4600;
+        for (int i = 0; i < 2000 && SystemClock.uptimeMillis() < end; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (SystemClock.uptimeMillis() > end - 1600) {
+                assertEquals(1, layer.getScaleX(), 0);
+                assertEquals(1, copy.getScaleX(), 0);
+            }
+        }
     }
 
     @Test
@@ -525,7 +567,8 @@ public class EditorTest extends BackendTest {
 
     @Test
     @Config(qualifiers = "w640dp-h360dp-land-mdpi")
-    public void finishSignedOutReportsFailure() {
+    public void finishReportsEncodingAndUploadFailures() {
+        assertEquals("本地作品不存在，投放失败!", publish(open("[]"), "夏日新品"));
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(200_000, 200_000, (in, out) -> out.put(in)));
         EditMaterialActivity a = open("[]");
         assertEquals("投放失败!", publish(a, "夏日新品"));

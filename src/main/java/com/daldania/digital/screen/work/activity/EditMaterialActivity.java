@@ -366,13 +366,18 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
         if (dir.exists() && dir.listFiles().length>0){
           FileInputStream fs = new FileInputStream(dir.listFiles()[0].getAbsolutePath());
           btm = BitmapFactory.decodeStream(fs);
+          fs.close();
           imgW = btm.getWidth();
            imgH = btm.getHeight();
         }
-      } catch (FileNotFoundException e) {
+      } catch (IOException e) {
         e.printStackTrace();
       }
      MyLogUtil.d("bitmapNoCenter", "bitmap.getWidth()="+imgW+"  bitmap.getHeight()="+imgH);
+      // A missing or empty folder has no picture to add.
+      if (btm == null) {
+        return;
+      }
 
       Bitmap notScalebmp = btm;
       btm = Bitmap.createScaledBitmap(notScalebmp,imgW/4,imgH/4,true);
@@ -528,7 +533,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
             if (rect.contains((int) event_x, (int) event_y)) {
               Log.d(TAG2, "点中了变换");
               LogUtils.e("点中了变换");
-              midP = new PointF(502.5f, 303);
+              midP = midPoint(addWordFrame.leftTop, addWordFrame.rightBottom);
               imgLengHalf = spacing(midP, addWordFrame.rightBottom);
 
               oldRotation = rotation(midP, startPoinF);
@@ -1811,7 +1816,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
       if (type == MODULE_TYPE_BACKGROUND) {
         showBackgroundImage(item.getSource_title_image());
       } else {
-        addImageViewFrame(type,item.getSource_file(), x,y, index);
+        addImageViewFrame(type,item.getSource_title_image(), x,y, index);
       }
     }
   }
@@ -1844,13 +1849,14 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
           File zipFile = new File(localPath);
           File upZipFile = new File(Constant.BASE_FILE_DIR+"/"+id);
           if (!upZipFile.exists()){
-            upZipFile.createNewFile();
+            upZipFile.mkdirs();
             Log.d(TAG, "zipFile =" + zipFile.toString() + "  upZipFile="+upZipFile.toString()+"  thread="+Thread.currentThread().getName());
             ZipUtils.unzipFile(zipFile,upZipFile);
           }
           addImageViewFrame(type,upZipFile.getName(), x,y, index);
         } catch (IOException e) {
           e.printStackTrace();
+          ToastUtil.showLongToast("解压失败!");
         }
       }else if (fileName.endsWith("png")){
         addImageViewFrame(type,fileName, x,y, index);

@@ -8,6 +8,7 @@ import com.daldania.digital.screen.utils.DownloadUtils;
 import com.daldania.digital.screen.utils.ToastUtil;
 import com.daldania.digital.screen.work.adapter.IFontItemClickListener;
 import com.daldania.digital.screen.work.constant.Constant;
+import com.daldania.digital.screen.work.imageframe.AddWordFrame;
 import com.daldania.digital.screen.work.model.FontStyleItem;
 
 import java.io.File;
@@ -53,6 +54,9 @@ class FontItemClickListener implements IFontItemClickListener {
                         .getAddWordFrame().getLayout().setTypeFace(face);
                 this.activity.ajustAddWord();
             } else {
+                // The font goes to the frame clicked for, even if the selection changes meanwhile.
+                AddWordFrame frame = this.activity.addFrameHolders.get(this.activity.AddWordSelectImageCount)
+                        .getAddWordFrame();
                 // Balanced by dismissProgressDialog in both the success and failure callbacks.
                 this.activity.showProgressDialog();
                 new Thread(() -> {
@@ -60,14 +64,11 @@ class FontItemClickListener implements IFontItemClickListener {
                         new DownloadUtils.OnDownloadListener() {
                         @Override
                         public void onDownloadSuccess() {
-                            // Typeface and view changes must happen on the UI thread; the
-                            // selection index is read again here, so it may differ from the one at
-                            // click time.
+                            // Typeface and view changes must happen on the UI thread.
                             activity.runOnUiThread(() -> {
                                 activity.dismissProgressDialog();
                                 Typeface face = Typeface.createFromFile(path);
-                                activity.addFrameHolders.get(activity.AddWordSelectImageCount)
-                                        .getAddWordFrame().getLayout().setTypeFace(face);
+                                frame.getLayout().setTypeFace(face);
                                 activity.ajustAddWord();
                             });
                         }

@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import com.daldania.digital.screen.event.UpdateProgressEvent;
 import com.daldania.digital.screen.utils.DownloadUtils;
+import com.daldania.digital.screen.utils.FileTool;
 import com.daldania.digital.screen.utils.ToastUtil;
 import com.daldania.digital.screen.utils.ZipUtils;
 import com.daldania.digital.screen.work.constant.Constant;
@@ -50,10 +51,11 @@ class MaterialDownloadListener implements DownloadUtils.OnDownloadListener {
                 try {
                     File zipFile = new File(localPath);
                     File upZipFile = new File(Constant.BASE_FILE_DIR + "/" + id);
-                    // An existing target is deleted and recreated before unzipping into it.
+                    // An existing target is deleted with its files and recreated before unzipping
+                    // into it.
                     if (upZipFile.exists()) {
-                        upZipFile.delete();
-                        upZipFile.createNewFile();
+                        FileTool.deleteDirectory(upZipFile.getPath());
+                        upZipFile.mkdirs();
                     }
                     Log.d(activity.TAG, "zipFile =" + zipFile.toString() + "  upZipFile=" + upZipFile.toString() + 
                             "  thread=" + Thread.currentThread().getName());
@@ -63,6 +65,7 @@ class MaterialDownloadListener implements DownloadUtils.OnDownloadListener {
                     activity.addImageViewFrame(frameType, upZipFile.getName(), x, y, layerIndex);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("解压失败!");
                 }
             } else if (fileName.endsWith("png")) {
                 activity.addImageViewFrame(frameType, fileName, x, y, layerIndex);
@@ -84,6 +87,7 @@ class MaterialDownloadListener implements DownloadUtils.OnDownloadListener {
                     AutoPlayVideoView videoview = (AutoPlayVideoView) activity.mFrameLayout.getChildAt(0);
                     if (!activity.mLastBgPath.equals(localPath)) {
                         videoview.autoPlay(localPath);
+                        activity.mLastBgPath = localPath;
                     }
                 } else {
                     AutoPlayVideoView videoview = new AutoPlayVideoView(activity);
@@ -91,7 +95,6 @@ class MaterialDownloadListener implements DownloadUtils.OnDownloadListener {
                     if (!activity.mLastBgPath.equals(localPath)) {
                         videoview.autoPlay(localPath);
                     }
-                    // The last background path is updated only when a new video view is created.
                     activity.mLastBgPath = localPath;
                 }
             }

@@ -35,14 +35,12 @@ class ModulelItemViewBinder(val listener: IModulePictureClickListener?) :
 
     override fun onBindViewHolder(holder: ViewHolder, entity: BaseModulePic) {
 
-        // Each branch sets all three overlays, since a recycled holder may still show one from an
-        // earlier item.
+        // Each branch sets all three overlays and the click, since a recycled holder may still show
+        // or report an earlier item.
         if (entity is MaterialItem) {
             holder.rl_camera.visibility = View.GONE; holder.rl_photo.visibility = View.GONE; holder.rl_openfile.visibility = View.GONE
             Glide.with(holder.itemView.context).load(entity.source_title_image)
                 .into(holder.iv_pic)
-            // Only MaterialItem and LocalPictureItem set a click listener here; the camera,
-            // open-file and photo branches leave the recycled holder's old listener in place.
             holder.itemView.setOnClickListener { listener?.onModulePictureClick(entity) }
         } else if (entity is LocalPictureItem) {
             holder.rl_camera.visibility = View.GONE; holder.rl_photo.visibility = View.GONE; holder.rl_openfile.visibility = View.GONE
@@ -69,12 +67,15 @@ class ModulelItemViewBinder(val listener: IModulePictureClickListener?) :
             holder.rl_camera.visibility = View.VISIBLE
             holder.rl_photo.visibility = View.GONE
             holder.rl_openfile.visibility = View.GONE
+            holder.itemView.setOnClickListener { listener?.onModulePictureCameraClick() }
         } else if (entity is ModuleOpenFileItem) {
             holder.rl_openfile.visibility = View.VISIBLE
             holder.rl_camera.visibility = View.GONE; holder.rl_photo.visibility = View.GONE
+            holder.itemView.setOnClickListener(null)
         } else if (entity is ModulePhotoItem) {
             holder.rl_photo.visibility = View.VISIBLE
             holder.rl_camera.visibility = View.GONE; holder.rl_openfile.visibility = View.GONE
+            holder.itemView.setOnClickListener { listener?.onModulePicturePhotoClick() }
         }
 
     }

@@ -32,11 +32,13 @@ class VideoEncoderHelper {
                     MainScope().launch(Dispatchers.IO) {
                         try {
                             // Encoding is started only after all frameSize bitmaps exist, so they
-                            // are all held in memory at once. Errors here are printed and the
-                            // listener gets no further call from this block.
+                            // are all held in memory at once. On an error the unfinished file is
+                            // dropped and the listener still gets onFinish.
                             MediaCodecEncoder(File(path)).start(it, listener)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            File(path).delete()
+                            view.post { listener.onFinish() }
                         }
 
                     }
