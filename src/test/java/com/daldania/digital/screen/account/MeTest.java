@@ -81,9 +81,10 @@ public class MeTest extends BackendTest {
             me.findViewById(id).performClick();
             assertNull(shadowOf(home.get()).getNextStartedActivity());
         }
-        // The Me page asks again; Home is closed before the answer comes.
+        // The boxes and Me pages ask again; Home is closed before the answers come.
         synchronized (server) {
-            home.pause().resume();
+            home.get().findViewById(R.id.managerView).performClick();
+            home.get().findViewById(R.id.meView).performClick();
             home.pause().stop().destroy();
         }
         settle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,6 +16,8 @@ import com.daldania.digital.screen.work.activity.MaterialCategoryAllActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CategoryTest extends BrowseBase {
 
@@ -30,7 +33,9 @@ public class CategoryTest extends BrowseBase {
 
     @Test
     public void categoryTabsListTheirPostersThatOpenDetails() {
-        MaterialCategoryActivity category = open(MaterialCategoryActivity.class, fromLibrary(R.id.rv_category, 0, 0));
+        ActivityController<MaterialCategoryActivity> controller = Robolectric.buildActivity(MaterialCategoryActivity.class,
+                fromLibrary(R.id.rv_category, 0, 0)).setup();
+        MaterialCategoryActivity category = controller.get();
         assertEquals("餐饮", text(category.findViewById(R.id.tv_title)));
         TabLayout tabs = category.findViewById(R.id.tabLayout);
         waitFor(() -> tabs.getTabCount() == 2);
@@ -48,6 +53,12 @@ public class CategoryTest extends BrowseBase {
         assertEquals("招牌咖啡", text(row(second, 0).findViewById(R.id.tv_desc)));
         row(second, 0).performClick();
         assertDetail(next(category), 102, "招牌咖啡");
+
+        // The pages the system brings back after a rotation still list their category's posters.
+        MaterialCategoryActivity turned = controller.recreate().get();
+        Fragment restored = turned.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        RecyclerView again = list(restored.requireView(), R.id.recyclerview, 1);
+        assertEquals("夏日奶茶", text(row(again, 0).findViewById(R.id.tv_desc)));
     }
 
     @Test

@@ -9,12 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daldania.digital.screen.BackendTest;
 import com.daldania.digital.screen.R;
+import com.daldania.digital.screen.net.BaseResponse;
+import com.daldania.digital.screen.net.CommonRequest;
+import com.daldania.digital.screen.net.RetrofitListener;
 import com.daldania.digital.screen.work.activity.MaterialDetailActivity;
 import com.daldania.digital.screen.work.activity.MaterialPutDetailActivity;
 import com.daldania.digital.screen.work.view.dialog.PutSettingDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +91,28 @@ public class MaterialPutDetailTest extends BackendTest {
         put.findViewById(R.id.projectionView).performClick();
         assertEquals("请选择投放的盒子", ShadowToast.getTextOfLatestToast());
         tapRow(R.id.rv_box, 0);
+        put.findViewById(R.id.projectionView).performClick();
+        assertEquals("替换模式需选择对应的盒子和广告！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anotherBoxDropsTheAdChosenUnderTheFirst() {
+        signIn(PASSWORD);
+        CommonRequest.getInstance(RuntimeEnvironment.getApplication()).bindBox(123456, new RetrofitListener<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+            }
+
+            @Override
+            public void onError(BaseResponse data, String msg) {
+            }
+        });
+        settle();
+        open();
+        assertEquals(Arrays.asList("门店1号屏", "星河盒子"), rows(put.findViewById(R.id.rv_box), R.id.tv_font));
+        tapRow(R.id.rv_box, 0);
+        tapRow(R.id.rv_ad, 0);
+        tapRow(R.id.rv_box, 1);
         put.findViewById(R.id.projectionView).performClick();
         assertEquals("替换模式需选择对应的盒子和广告！", ShadowToast.getTextOfLatestToast());
     }

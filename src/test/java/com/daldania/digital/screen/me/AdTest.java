@@ -19,14 +19,19 @@ import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.daldania.digital.screen.BackendTest;
 import com.daldania.digital.screen.R;
 import com.daldania.digital.screen.work.activity.AdBanActivity;
 import com.daldania.digital.screen.work.activity.AdProfitActivity;
 import com.daldania.digital.screen.work.activity.BillingDetailsActivity;
 import com.daldania.digital.screen.work.activity.PublishAdActivity;
+import com.daldania.digital.screen.work.model.PublishAdItem;
 import com.daldania.digital.screen.work.view.dialog.AdBanTipDialog;
 import com.daldania.digital.screen.work.view.dialog.AdProfitRuleDialog;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class AdTest extends BackendTest {
@@ -77,6 +83,11 @@ public class AdTest extends BackendTest {
         assertEquals("重新投放", rowText(a, 0, R.id.tv_stop_publish));
         toggle(a, 0, "重新投放成功！");
         assertEquals("投放中", rowText(a, 0, R.id.tv_status));
+        // A status with no label, bound to the holder that showed one, shows none.
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        ((MultiTypeAdapter) list.getAdapter()).setItems(Collections.singletonList(new PublishAdItem()));
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(row(a, R.id.recycler_view, 0)), 0);
+        assertEquals("", rowText(a, 0, R.id.tv_status));
     }
 
     @Test

@@ -105,7 +105,7 @@ class BoxSettingActivity : AppCompatActivity(), IBoxSettingData {
     }
 
     override fun onBoxSettingSuccess(type: Int, equipmentId: Int, newDeviceName: String, status: Int) {
-        when(mType){
+        when(type){
             1 ->{
                 mDeviceName = newDeviceName
                 findViewById<TextView>(R.id.tv_name).text = newDeviceName

@@ -304,7 +304,7 @@ public class MaterialPutDetailActivity extends AppCompatActivity implements IMat
 
     /**
      * Both fields stay null until the user taps an item. A box reload reassigns mCurSelectBox, but
-     * mCurSelectAd keeps pointing at the old AdItem.
+     * mCurSelectAd keeps pointing at the old AdItem; a tap on a box drops the chosen ad.
      */
     private BoxItem mCurSelectBox = null;
     private AdItem mCurSelectAd = null;
@@ -312,6 +312,8 @@ public class MaterialPutDetailActivity extends AppCompatActivity implements IMat
     @Override
     public void onBoxItemClick(BoxItem entity) {
         //选择盒子
+        if (mCurSelectAd != null) mCurSelectAd.setSelect(false);
+        mCurSelectAd = null;
         tackleBoxListData(entity);
         tackleAdListData();
     }

@@ -137,7 +137,7 @@ class MaterialSearchActivity : AppCompatActivity(), IMaterialHistorySelectListen
      */
     private fun startSearch(content: String) {
         // Blank input neither records history nor sends a request.
-        if (content.isEmpty()) {
+        if (content.isBlank()) {
             return
         }
         // The search box is filled so that a search started from a history row shows its text.

@@ -62,8 +62,9 @@ class PublishAdItemViewBinder(val listener: IPublishAdItemClickListener?) : Item
                 }
             }
             else -> {
-                // Other statuses leave statusView and tv_status untouched, so a reused holder
-                // keeps whatever the last bound row showed there.
+                // Other statuses show no badge, so a reused holder drops the last bound row's one.
+                holder.statusView.setBackgroundResource(0)
+                holder.tv_status.setText("")
                 holder.tv_stop_publish.visibility = View.GONE
                 holder.tv_stop_publish.setOnClickListener {
                 }

@@ -143,10 +143,10 @@ class ManagerBoxFragment : Fragment(), IManagerBoxItemClickListener, IBindBoxDat
         mDataList.clear()
         mDataList.addAll(boxList)
         mAdapter.notifyDataSetChanged()
-        // The view is forced non-null, so this must not run after the view has been destroyed.
-        view!!.findViewById<TextView>(R.id.tv_empty).visibility =
+        // An answer that arrives after the view was destroyed leaves the labels alone.
+        view?.findViewById<TextView>(R.id.tv_empty)?.visibility =
             if (mDataList.isEmpty()) View.VISIBLE else View.GONE
-        view!!.findViewById<TextView>(R.id.tv_tip).visibility =
+        view?.findViewById<TextView>(R.id.tv_tip)?.visibility =
             if (mDataList.isEmpty()) View.GONE else View.VISIBLE
     }
 

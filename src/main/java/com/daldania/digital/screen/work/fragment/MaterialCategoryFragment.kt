@@ -30,12 +30,12 @@ class MaterialCategoryFragment : Fragment(),
     companion object {
 
         /**
-         * The id is held in a plain field rather than in arguments, so a fragment recreated by the
-         * system starts at -1 and loads nothing.
+         * The id is held in the arguments, so a fragment recreated by the system keeps its
+         * category.
          */
         @JvmStatic
         fun newInstance(id: Int) = MaterialCategoryFragment().apply {
-            mId = id
+            arguments = Bundle().apply { putInt("id", id) }
         }
     }
 
@@ -46,7 +46,8 @@ class MaterialCategoryFragment : Fragment(),
     /**
      * -1 means no category; requestData skips the request in that state.
      */
-    private var mId: Int = -1
+    private val mId: Int
+        get() = arguments?.getInt("id", -1) ?: -1
 
     private val mDataList by lazy {
         Items()
@@ -124,8 +125,8 @@ class MaterialCategoryFragment : Fragment(),
     }
 
     /**
-     * Skips results that arrive while the host activity is gone or finishing, before the forced
-     * view access.
+     * Skips results that arrive while the host activity is gone or finishing; the label is left
+     * alone once the view is destroyed.
      */
     override fun onGetSecondTabData(posterList: List<MaterialPoster>) {
         if (activity == null || activity?.isFinishing == true) {
@@ -133,7 +134,7 @@ class MaterialCategoryFragment : Fragment(),
         }
         // Hides the empty label on any result; the list is replaced in place, so the adapter's
         // items stay valid.
-        view!!.findViewById<TextView>(R.id.tv_empty).visibility = View.GONE
+        view?.findViewById<TextView>(R.id.tv_empty)?.visibility = View.GONE
         mDataList.clear()
         mDataList.addAll(posterList)
         mAdapter.notifyDataSetChanged()
@@ -148,7 +149,7 @@ class MaterialCategoryFragment : Fragment(),
         if (activity == null || activity?.isFinishing == true) {
             return
         }
-        view!!.findViewById<TextView>(R.id.tv_empty).visibility = View.VISIBLE
+        view?.findViewById<TextView>(R.id.tv_empty)?.visibility = View.VISIBLE
     }
 
     override fun onMaterialPosterSelect(entity: MaterialPoster) {
