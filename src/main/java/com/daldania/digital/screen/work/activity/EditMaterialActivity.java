@@ -82,7 +82,6 @@ import com.daldania.digital.screen.work.view.SuperFrameLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
