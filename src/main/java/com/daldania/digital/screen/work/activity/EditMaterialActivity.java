@@ -190,7 +190,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
 
     // 被选择的框框节点
-    int AddWordSelectImageCount = -1;
+    int selectedFrameIndex = -1;
 
 
     private EditText etInputMethod;
@@ -318,7 +318,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
     holder.setState(addWordState);
     addFrameHolders.add(holder);
     addWordFrame.setOnTouchListener(new AddWordMyOntouch());
-    AddWordSelectImageCount = addFrameHolders.size() - 1;
+    selectedFrameIndex = addFrameHolders.size() - 1;
   }
 
   private void addImageViewFrame(int type, String url, int index){
@@ -417,7 +417,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
     holder.setState(addWordState);
     addFrameHolders.add(holder);
     addWordFrame.setOnTouchListener(new AddWordMyOntouch());
-    AddWordSelectImageCount = addFrameHolders.size()-1;
+    selectedFrameIndex = addFrameHolders.size()-1;
   }
 
   private float rotationforTwo(MotionEvent event) {
@@ -495,10 +495,10 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
           selectMyFrame(event_x,event_y);
 
 
-          if (AddWordSelectImageCount != -1 && addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getFrameType() == 0){
+          if (selectedFrameIndex != -1 && addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getFrameType() == 0){
             if (System.currentTimeMillis() - curTime < 500){
 
-              String content = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getLayout().getText();
+              String content = addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getLayout().getText();
               etInputMethod.setText(content);
               etInputMethod.requestFocus();
               onFocusChange(etInputMethod,true);
@@ -510,10 +510,10 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
           }
 
           Log.d(TAG2, "event_x-"+event_x  + "   event_y-"+event_y);
-          Log.d(TAG2, "ACTION_DOWN== AddWordSelectImageCount="+AddWordSelectImageCount);
-          if (AddWordSelectImageCount != -1) {
-            addWordFrame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
-            addWordMatrix = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getMatrix();
+          Log.d(TAG2, "ACTION_DOWN== selectedFrameIndex="+selectedFrameIndex);
+          if (selectedFrameIndex != -1) {
+            addWordFrame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
+            addWordMatrix = addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getMatrix();
             addWordSavedMatrix.set(addWordMatrix);
 
             AddWordMode = DRAG;
@@ -553,7 +553,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
         case MotionEvent.ACTION_POINTER_DOWN:
           AddWordMode = NONE;
-          if (AddWordSelectImageCount != -1){
+          if (selectedFrameIndex != -1){
             midP = midPoint(addWordFrame.leftTop, addWordFrame.rightBottom);
             imgLengHalf = spacing(midP, addWordFrame.rightBottom);
             oldRotation = rotationforTwo(event);
@@ -573,7 +573,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
 
           if (event.getPointerCount() == 2) {
-            if (AddWordSelectImageCount != -1) {
+            if (selectedFrameIndex != -1) {
               AddWordMode = DOUBLE_ZOOM;
               float newDist = event.getX(0) - event.getX(1);
               float newDist2 = event.getY(0) - event.getY(1);
@@ -598,7 +598,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
           } else if (event.getPointerCount() == 1) {
 
-            if (AddWordSelectImageCount != -1) {
+            if (selectedFrameIndex != -1) {
 
               if (AddWordMode == DRAG) {
                 if (event_x < width - 50 && event_x > 50 && event_y > 100 && event_y < height - 100) {
@@ -635,8 +635,8 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
           }
 
           if (AddWordMode != NONE) {
-            if (AddWordSelectImageCount != -1) {
-              addWordFrame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+            if (selectedFrameIndex != -1) {
+              addWordFrame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
               adjustLocation(addWordMatrix, addWordFrame);
             }
           }
@@ -725,16 +725,16 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
 
   private void deleteMyFrame() {
-    if (AddWordSelectImageCount != -1) {
-      AddWordFrame addWordFrame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+    if (selectedFrameIndex != -1) {
+      AddWordFrame addWordFrame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
 
       //删除前先清除动画
       if (addWordFrame.getFrameType() == 0){
         addWordFrame.clearAnimation();
       }
       mFrameLayout.removeView(addWordFrame);
-      addFrameHolders.remove(AddWordSelectImageCount);
-      AddWordSelectImageCount = -1;
+      addFrameHolders.remove(selectedFrameIndex);
+      selectedFrameIndex = -1;
     }
   }
 
@@ -762,7 +762,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
       LogUtils.e("left=="+rect.left  + "  right=="+rect.right + "  top==" +rect.top + "  bottom==" + rect.bottom);
       LogUtils.e("(int) x=="+(int)event_x + "   (int) y=="+(int) event_y);
       if (!rect.contains((int) event_x, (int) event_y)) {
-        AddWordSelectImageCount = -1;
+        selectedFrameIndex = -1;
         LogUtils.e("no select");
       } else {
         holder.getAddWordFrame().bringToFront();
@@ -785,7 +785,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
             break;
         }
 
-        AddWordSelectImageCount = i;
+        selectedFrameIndex = i;
         LogUtils.e("selected");
         break;
       }
@@ -879,8 +879,8 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
 
         addFrameHolders.get(entity.getIndex()).getAddWordFrame().setSelect(true);
-        AddWordSelectImageCount = entity.getIndex();
-        addWordFrame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+        selectedFrameIndex = entity.getIndex();
+        addWordFrame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
         addWordMatrix = addWordFrame.getMatrix();
         addWordSavedMatrix.set(addWordMatrix);
         mFrameLayout.setSelectView(addFrameHolders.get(entity.getIndex()).getAddWordFrame());
@@ -1200,8 +1200,8 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (AddWordSelectImageCount == -1) return;
-        AddWordFrame curFrame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+        if (selectedFrameIndex == -1) return;
+        AddWordFrame curFrame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
         Rect rect = new Rect((int) curFrame.getLeft() + mFrameLayout.getLeft(),
                 (int) curFrame.getTop() + mFrameLayout.getTop() - StatusBarUtil.getStatusBarHeight(getApplicationContext()), (int) curFrame.getRight() + mFrameLayout.getLeft(),
                 (int) curFrame.getBottom() + mFrameLayout.getTop() - StatusBarUtil.getStatusBarHeight(getApplicationContext()));
@@ -1217,8 +1217,8 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
         float rotationProgress = progress - curProgress;
         addWordMatrix.postRotate(rotationProgress, midP.x, midP.y);
         curProgress = progress;
-          if (AddWordSelectImageCount != -1){
-            addWordFrame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+          if (selectedFrameIndex != -1){
+            addWordFrame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
             adjustLocation(addWordMatrix, addWordFrame);
           }
       }
@@ -1235,28 +1235,28 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
     findViewById(R.id.horizontalView).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (AddWordSelectImageCount == -1){
+        if (selectedFrameIndex == -1){
           ToastUtil.showToast("请先选择要操作的图层");
           return;
         }
-        if (addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getScaleX() != -1){
-          addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().setScaleX(-1);
+        if (addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getScaleX() != -1){
+          addFrameHolders.get(selectedFrameIndex).getAddWordFrame().setScaleX(-1);
         }else{
-          addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().setScaleX(1);
+          addFrameHolders.get(selectedFrameIndex).getAddWordFrame().setScaleX(1);
         }
       }
     });
 
     findViewById(R.id.verticalView).setOnClickListener(v -> {
-            if (AddWordSelectImageCount == -1){
+            if (selectedFrameIndex == -1){
               ToastUtil.showToast("请先选择要操作的图层");
               return;
             }
 
-        if (addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getScaleY() != -1){
-          addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().setScaleY(-1);
+        if (addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getScaleY() != -1){
+          addFrameHolders.get(selectedFrameIndex).getAddWordFrame().setScaleY(-1);
         }else{
-          addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().setScaleY(1);
+          addFrameHolders.get(selectedFrameIndex).getAddWordFrame().setScaleY(1);
         }
         } );
 
@@ -1282,8 +1282,8 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (AddWordSelectImageCount != -1) {
-          AddWordOutsideLinearLayout layout = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getLayout();
+        if (selectedFrameIndex != -1) {
+          AddWordOutsideLinearLayout layout = addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getLayout();
 
           String content = s.toString();
           layout.setText(content);
@@ -1325,14 +1325,14 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
   private void initAnimation(){
     findViewById(R.id.tv_clockwise_rotate).setOnClickListener(v -> {
-      if (AddWordSelectImageCount != -1) {
-        AddWordFrame frame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+      if (selectedFrameIndex != -1) {
+        AddWordFrame frame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
         AnimationUtil.rotateClockWise(frame);
       }
     });
     findViewById(R.id.tv_anticlockwise_rotate).setOnClickListener(v -> {
-      if (AddWordSelectImageCount != -1) {
-        AddWordFrame frame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+      if (selectedFrameIndex != -1) {
+        AddWordFrame frame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
         AnimationUtil.rotateAntiClockWise(frame);
       }
     });
@@ -1345,38 +1345,38 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
     findViewById(R.id.tv_vertical_translate_back).setOnClickListener(v -> {
     });
     findViewById(R.id.tv_horizontal_translate).setOnClickListener(v -> {
-      if (AddWordSelectImageCount != -1) {
-        AddWordFrame frame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+      if (selectedFrameIndex != -1) {
+        AddWordFrame frame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
         AnimationUtil.translateHorizontal(frame);
       }
     });
     findViewById(R.id.tv_vertical_translate).setOnClickListener(v -> {
-      if (AddWordSelectImageCount != -1) {
-        AddWordFrame frame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+      if (selectedFrameIndex != -1) {
+        AddWordFrame frame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
         AnimationUtil.translateVertical(frame);
       }
     });
     findViewById(R.id.tv_quickly_alpha).setOnClickListener(v -> {
-      if (AddWordSelectImageCount != -1) {
-        AddWordFrame frame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+      if (selectedFrameIndex != -1) {
+        AddWordFrame frame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
        AnimationUtil.alphaTranparentQuickly(frame);
       }
     });
     findViewById(R.id.tv_slowly_alpha).setOnClickListener(v -> {
-      if (AddWordSelectImageCount != -1) {
-        AddWordFrame frame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+      if (selectedFrameIndex != -1) {
+        AddWordFrame frame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
        AnimationUtil.alphaTranparentSlowly(frame);
       }
     });
     findViewById(R.id.tv_scale_back).setOnClickListener(v -> {
-      if (AddWordSelectImageCount != -1) {
-        AddWordFrame frame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+      if (selectedFrameIndex != -1) {
+        AddWordFrame frame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
       AnimationUtil.animationScaleRebound(frame);
       }
     });
     findViewById(R.id.tv_scale).setOnClickListener(v -> {
-      if (AddWordSelectImageCount != -1) {
-        AddWordFrame frame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+      if (selectedFrameIndex != -1) {
+        AddWordFrame frame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
         AnimationUtil.animationScale(frame);
       }
     });
@@ -1474,11 +1474,11 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
   }
 
   public void startCopy(View view) {
-    if (AddWordSelectImageCount == -1){
+    if (selectedFrameIndex == -1){
       ToastUtil.showToast("请先选择要删除的图层");
       return;
     }
-    AddWordFrame addWordFrame = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame();
+    AddWordFrame addWordFrame = addFrameHolders.get(selectedFrameIndex).getAddWordFrame();
     switch (addWordFrame.getFrameType()){
       case 0:
         if (addWordFrame.getFrameType() == 0 && addWordFrame.getCurTextViewInfoData() == null){
@@ -1500,7 +1500,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
   }
 
   public void startDelete(View view) {
-    if (AddWordSelectImageCount == -1){
+    if (selectedFrameIndex == -1){
       ToastUtil.showToast("请先选择要删除的图层");
       return;
     }
@@ -1734,14 +1734,14 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
 
   final void ajustAddWord() {
-    if (AddWordSelectImageCount != -1) {
-      AddWordOutsideLinearLayout layout =  addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getLayout();
-      layout.layoutWidthAndHeight(addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getLayout(), new AddWordOutsideLinearLayout.OnLayoutWidth() {
+    if (selectedFrameIndex != -1) {
+      AddWordOutsideLinearLayout layout =  addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getLayout();
+      layout.layoutWidthAndHeight(addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getLayout(), new AddWordOutsideLinearLayout.OnLayoutWidth() {
         @Override
         public void layout(int width, int height) {
-          addWordMatrix = addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getMatrix();
+          addWordMatrix = addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getMatrix();
           addWordSavedMatrix.set(addWordMatrix);
-          adjustLocation(addWordMatrix, addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame());
+          adjustLocation(addWordMatrix, addFrameHolders.get(selectedFrameIndex).getAddWordFrame());
         }
       });
     }
@@ -1908,10 +1908,10 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(ChangeTextColorEvent event) {
-    if (AddWordSelectImageCount != -1){
-      if (addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getFrameType() == 0){
+    if (selectedFrameIndex != -1){
+      if (addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getFrameType() == 0){
         mHasAjust = true;
-        addFrameHolders.get(AddWordSelectImageCount).getAddWordFrame().getLayout().setTextColor(event.getColor());
+        addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getLayout().setTextColor(event.getColor());
       }
     }
   }

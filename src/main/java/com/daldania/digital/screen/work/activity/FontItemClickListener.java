@@ -25,12 +25,12 @@ class FontItemClickListener implements IFontItemClickListener {
     @Override
     public void onFontItemClick(FontStyleItem entity) {
         // -1 means no text frame is selected, so there is nothing to apply a font to.
-        if (this.activity.AddWordSelectImageCount == -1) {
+        if (this.activity.selectedFrameIndex == -1) {
             return;
         }
         
         // Fonts apply only when the selected frame has type 0.
-        if (this.activity.addFrameHolders.get(this.activity.AddWordSelectImageCount).getAddWordFrame().getFrameType() == 0) {
+        if (this.activity.addFrameHolders.get(this.activity.selectedFrameIndex).getAddWordFrame().getFrameType() == 0) {
             String url = entity.getFont_file();
             // Without a dot there is no suffix to build the local file name from, so the click is
             // ignored.
@@ -50,12 +50,12 @@ class FontItemClickListener implements IFontItemClickListener {
 
             if (file.exists()) {
                 Typeface face = Typeface.createFromFile(path);
-                this.activity.addFrameHolders.get(this.activity.AddWordSelectImageCount)
+                this.activity.addFrameHolders.get(this.activity.selectedFrameIndex)
                         .getAddWordFrame().getLayout().setTypeFace(face);
                 this.activity.ajustAddWord();
             } else {
                 // The font goes to the frame clicked for, even if the selection changes meanwhile.
-                AddWordFrame frame = this.activity.addFrameHolders.get(this.activity.AddWordSelectImageCount)
+                AddWordFrame frame = this.activity.addFrameHolders.get(this.activity.selectedFrameIndex)
                         .getAddWordFrame();
                 // Balanced by dismissProgressDialog in both the success and failure callbacks.
                 this.activity.showProgressDialog();
