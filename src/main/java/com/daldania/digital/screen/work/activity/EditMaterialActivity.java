@@ -827,19 +827,19 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
     disenableColor = getResources().getColor(R.color.text_disenable);
     themeColor = getResources().getColor(R.color.theme_blue);
     blackColor = getResources().getColor(R.color.text_black);
-    mCopyLl = (LinearLayout) findViewById(R.id.ll_copy);
-    mDeleteLl = (LinearLayout) findViewById(R.id.ll_delete);
-    mUpLl = (LinearLayout) findViewById(R.id.ll_up);
-    mDownLl = (LinearLayout) findViewById(R.id.ll_down);
-    mCopyTv = (TextView) findViewById(R.id.tv_copy);
-    mDeleteTv = (TextView) findViewById(R.id.tv_delete);
-    mUpTv = (TextView) findViewById(R.id.tv_up);
-    mDownTv = (TextView) findViewById(R.id.tv_down);
-    mFrameTv = (TextView) findViewById(R.id.tv_ui);
-    mReplaceTv = (TextView) findViewById(R.id.tv_replace);
-    mNewAddTv = (TextView) findViewById(R.id.tv_new_add);
-    mAdjustTv = (TextView) findViewById(R.id.tv_adjust);
-    mAnimTv = (TextView) findViewById(R.id.tv_anim);
+    mCopyLl = findViewById(R.id.ll_copy);
+    mDeleteLl = findViewById(R.id.ll_delete);
+    mUpLl = findViewById(R.id.ll_up);
+    mDownLl = findViewById(R.id.ll_down);
+    mCopyTv = findViewById(R.id.tv_copy);
+    mDeleteTv = findViewById(R.id.tv_delete);
+    mUpTv = findViewById(R.id.tv_up);
+    mDownTv = findViewById(R.id.tv_down);
+    mFrameTv = findViewById(R.id.tv_ui);
+    mReplaceTv = findViewById(R.id.tv_replace);
+    mNewAddTv = findViewById(R.id.tv_new_add);
+    mAdjustTv = findViewById(R.id.tv_adjust);
+    mAnimTv = findViewById(R.id.tv_anim);
   }
 
   private void initMainView(){
@@ -859,7 +859,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
   }
 
   private void initFrame(){
-    mFrameRecycler = (RecyclerView) findViewById(R.id.rv_frame);
+    mFrameRecycler = findViewById(R.id.rv_frame);
     mFrameList = new Items();
     mFrameAdapter = new MultiTypeAdapter(mFrameList);
     FrameBitmaplItemViewBinder viewBinder = new FrameBitmaplItemViewBinder(new IFrameBitmapClickListener() {
@@ -902,7 +902,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
   }
 
   private void initMotionPictureModuleTab(){
-    mMotionPictureTabRecycler = (RecyclerView) findViewById(R.id.rv_tab_motionpicture);
+    mMotionPictureTabRecycler = findViewById(R.id.rv_tab_motionpicture);
     mMotionPictureTabList = new Items();
     mMotionPictureTabList.add(new ModuleTabItem(DECORATE_MODULE, true));
     mMotionPictureTabList.add(new ModuleTabItem(EFFECTS_TITLE, false));
@@ -945,7 +945,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
   }
 
   private void initMotionPictureModuleGrid() {
-    mMotionPictureModuleRecycler = (RecyclerView) findViewById(R.id.rv_module_motionpicture);
+    mMotionPictureModuleRecycler = findViewById(R.id.rv_module_motionpicture);
     mMotionPictureModuleList = new Items();
     mMotionPictureModuleAdapter = new MultiTypeAdapter(mMotionPictureModuleList);
     ModulelItemViewBinder viewBinder = new ModulelItemViewBinder(new IModulePictureClickListener() {
@@ -976,7 +976,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
   }
 
   private void initStaticPictureModuleTab() {
-    mStaticPictureTabRecycler = (RecyclerView) findViewById(R.id.rv_tab_staticpicture);
+    mStaticPictureTabRecycler = findViewById(R.id.rv_tab_staticpicture);
     mStaticPictureTabList = new Items();
     mStaticPictureTabList.add(new ModuleTabItem(LOCAL_PICTURE, true));
     mStaticPictureTabList.add(new ModuleTabItem(MENU_PICTURE, false));
@@ -1054,7 +1054,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
 
   private void initStaticPictureModuleGrid() {
-    mStaticPictureModuleRecycler = (RecyclerView) findViewById(R.id.rv_module_staticpicture);
+    mStaticPictureModuleRecycler = findViewById(R.id.rv_module_staticpicture);
     mStaticPictureModuleList = new Items();
     mStaticPictureModuleAdapter = new MultiTypeAdapter(mStaticPictureModuleList);
     ModulelItemViewBinder viewBinder = new ModulelItemViewBinder(new IModulePictureClickListener() {
@@ -1090,7 +1090,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
 
   private void initBackgroundModuleTab() {
-    mBackgroundTabRecycler = (RecyclerView) findViewById(R.id.rv_tab_background);
+    mBackgroundTabRecycler = findViewById(R.id.rv_tab_background);
     mBackgroundTabList = new Items();
     mBackgroundTabList.add(new ModuleTabItem(LOCAL_VIDEO, true));
     mBackgroundTabList.add(new ModuleTabItem(LOCAL_PICTURE, false));
@@ -1166,7 +1166,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
       }
     });
 
-    mBackgroundModuleRecycler = (RecyclerView) findViewById(R.id.rv_module_background);
+    mBackgroundModuleRecycler = findViewById(R.id.rv_module_background);
     mBackgroundModuleList = new Items();
     mBackgroundModuleAdapter = new MultiTypeAdapter(mBackgroundModuleList);
     ModulelItemViewBinder viewBinder = new ModulelItemViewBinder(new IModulePictureClickListener() {
@@ -1265,7 +1265,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
   private TextViewInfoData mDefaultTextInfoData;
 
   private void initReplace(){
-    mFontRecycler = (RecyclerView) findViewById(R.id.rv_font);
+    mFontRecycler = findViewById(R.id.rv_font);
     mFontList = new Items();
     mFontAdapter = new MultiTypeAdapter(mFontList);
     FontItemViewBinder viewBinder = new FontItemViewBinder(new FontItemClickListener(this));
