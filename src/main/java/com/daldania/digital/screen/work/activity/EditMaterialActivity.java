@@ -343,8 +343,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
                       runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                                Bitmap newBitmap = null;
-                           addImageAfterData( type, url, xLocation, yLocation, newBitmap, maxWidth, maxHeight, index);
+                           addImageAfterData( type, url, xLocation, yLocation, null, maxWidth, maxHeight, index);
                         }
                       });
                   }
@@ -378,8 +377,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
         return;
       }
 
-      Bitmap notScalebmp = btm;
-      btm = Bitmap.createScaledBitmap(notScalebmp,imgW/4,imgH/4,true);
+      btm = Bitmap.createScaledBitmap(btm,imgW/4,imgH/4,true);
 
       addImageAfterData(type, url, xLocation, yLocation, btm, imgW, imgH, index);
     }
@@ -813,7 +811,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
            showEditTextDialog(productName -> {
             String mp4Path = Constant.BASE_FILE_DIR+"/"+System.currentTimeMillis()+".mp4";
-            MyLogUtil.d(TAG,"mp4Path=$mp4Path");
+            MyLogUtil.d(TAG,"mp4Path="+mp4Path);
             VideoEncoderHelper.transformToMp4(mFrameLayout, mp4Path, 150, new Mp4EncodeListener(this, mp4Path, productName));
           });
 
@@ -1303,8 +1301,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
   private void onFocusChange(EditText editText,boolean hasFocus){
 
     //延迟500毫秒后显示或隐藏输入法
-    Handler handler2 = new Handler();
-    handler2.postDelayed(new Runnable() {
+    new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
         InputMethodManager manager =(InputMethodManager)editText.getContext().getSystemService(INPUT_METHOD_SERVICE);
@@ -1736,7 +1733,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
   final void ajustAddWord() {
     if (selectedFrameIndex != -1) {
       AddWordOutsideLinearLayout layout =  addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getLayout();
-      layout.layoutWidthAndHeight(addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getLayout(), new AddWordOutsideLinearLayout.OnLayoutWidth() {
+      layout.layoutWidthAndHeight(layout, new AddWordOutsideLinearLayout.OnLayoutWidth() {
         @Override
         public void layout(int width, int height) {
           addWordMatrix = addFrameHolders.get(selectedFrameIndex).getAddWordFrame().getMatrix();
@@ -1838,8 +1835,7 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
 
   private void tackleMotionPicture(int type, String url, String fileName, int id, int x, int y, int index){
     //判断本地文件是否存在
-    String sd = Constant.BASE_FILE_DIR;
-    File file  = new File(sd, fileName);
+    File file  = new File(Constant.BASE_FILE_DIR, fileName);
     String localPath = Constant.BASE_FILE_DIR+"/"+fileName;
     if (file.exists()){
       //如果文件存在，.zip进行解压，.png直接拿来使用，.mp4作为背景播放
