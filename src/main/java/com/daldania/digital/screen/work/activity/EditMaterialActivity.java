@@ -661,9 +661,9 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
         case 0:
           addWordFrame.getLayout().getGlobalVisibleRect(rect);
           break;
-        case 1:
-        case 2:
-        case 4:
+        case MODULE_TYPE_STATIC_PICTURE:
+        case MODULE_TYPE_MOTION_PICTURE:
+        case MODULE_TYPE_BACKGROUND:
           addWordFrame.getImageLayout().getGlobalVisibleRect(rect);
           break;
       }
@@ -772,13 +772,13 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
           case 0:
             toggleUI(ShowType.REPLACE);
             break;
-          case 1:
+          case MODULE_TYPE_STATIC_PICTURE:
             toggleUI(ShowType.MODULE,MODULE_TYPE_STATIC_PICTURE);
             break;
-          case 2:
+          case MODULE_TYPE_MOTION_PICTURE:
             toggleUI(ShowType.MODULE,MODULE_TYPE_MOTION_PICTURE);
             break;
-          case 4:
+          case MODULE_TYPE_BACKGROUND:
             toggleUI(ShowType.MODULE,MODULE_TYPE_BACKGROUND);
             break;
         }
@@ -1485,11 +1485,11 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
         }
 
         break;
-      case 1:
-      case 2:
+      case MODULE_TYPE_STATIC_PICTURE:
+      case MODULE_TYPE_MOTION_PICTURE:
         addImageViewFrame(addWordFrame.getFrameType(),addWordFrame.getFileName(), -1);
         break;
-      case 4:
+      case MODULE_TYPE_BACKGROUND:
         ToastUtil.showToast("背景图层不可复制");
         break;
     }
@@ -1699,9 +1699,9 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
           Bitmap bitmap = BitmapUtils.convertViewToBitmap(addWordFrame.getLayout());
           mFrameList.add(new BaseFrameItem(bitmap, i, addWordFrame.getFrameType()));
           break;
-        case 1:
-        case 2:
-        case 4:
+        case MODULE_TYPE_STATIC_PICTURE:
+        case MODULE_TYPE_MOTION_PICTURE:
+        case MODULE_TYPE_BACKGROUND:
           Bitmap bitmap2 = BitmapUtils.convertViewToBitmap(addWordFrame.getImageLayout());
           mFrameList.add(new BaseFrameItem(bitmap2, i, addWordFrame.getFrameType()));
       }
@@ -1717,13 +1717,13 @@ public class EditMaterialActivity extends BaseEventUIActivity implements IEditMa
         addTextViewFrame(mDefaultTextInfoData, -1);
         toggleUI(ShowType.REPLACE);
         break;
-      case 4:
+      case MODULE_TYPE_BACKGROUND:
         toggleUI(ShowType.MODULE,MODULE_TYPE_BACKGROUND);
         break;
-      case 1:
+      case MODULE_TYPE_STATIC_PICTURE:
         toggleUI(ShowType.MODULE,MODULE_TYPE_STATIC_PICTURE);
         break;
-      case 2:
+      case MODULE_TYPE_MOTION_PICTURE:
         toggleUI(ShowType.MODULE,MODULE_TYPE_MOTION_PICTURE);
         break;
     }
