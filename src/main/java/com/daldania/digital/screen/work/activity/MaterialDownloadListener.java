@@ -91,7 +91,7 @@ class MaterialDownloadListener implements DownloadUtils.OnDownloadListener {
                     }
                 } else {
                     AutoPlayVideoView videoview = new AutoPlayVideoView(activity);
-                    activity.mFrameLayout.addView(videoview, 0, new FrameLayout.LayoutParams(-1, -1));
+                    activity.mFrameLayout.addView(videoview, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     if (!activity.mLastBgPath.equals(localPath)) {
                         videoview.autoPlay(localPath);
                     }
