@@ -24,7 +24,6 @@ class VideoEncoderHelper {
         ) {
 
             listener.onStart()
-            val startTime = System.currentTimeMillis()
             // With a delay of 0 the first capture still runs on a later pass of the view's message
             // queue, so listener.onStart() fires before any frame is taken.
             view.postDelayed(
@@ -69,7 +68,6 @@ class VideoEncoderHelper {
         private val list = ArrayList<Bitmap>()
 
         override fun run() {
-            val time = System.currentTimeMillis()
             list.add(convertViewToBitmap(view))
 
             // With frameSize 150 and a 5 ms gap, capture spans at least about 750 ms plus draw
