@@ -29,7 +29,7 @@ public final class TackleMotionPictureRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // The five text and eight number arguments are passed through in their constructor order.
+      // The three text and five number arguments are passed through in their constructor order.
       // The activity receives the call on whatever thread runs this Runnable.
       this.activity.doTackleMotionPicture(this.firstText, this.secondText, this.thirdText, this.firstValue, this.secondValue, this.thirdValue, this.fourthValue, this.fifthValue);
    }
