@@ -72,7 +72,7 @@ public class MaterialPutDetailTest extends BackendTest {
     @Test
     public void pushReplacesTheChosenAdOfTheChosenBox() {
         open();
-        assertEquals("招牌咖啡", text(put, 2131231358));
+        assertEquals("招牌咖啡", text(put, R.id.tv_poster_name));
         assertEquals("素材", text(put, R.id.tv_title));
         assertEquals(Arrays.asList("门店1号屏"), rows(put.findViewById(R.id.rv_box), R.id.tv_font));
         assertEquals(Arrays.asList(), ads());

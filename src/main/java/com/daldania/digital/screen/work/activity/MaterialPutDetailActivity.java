@@ -90,7 +90,7 @@ public class MaterialPutDetailActivity extends AppCompatActivity implements IMat
 
         mCuraterialItems = (MaterialDetailData) getIntent().getSerializableExtra(EXTRA_MATERIAL_INFO);
         if (mCuraterialItems != null) {
-            ((TextView) findViewById(2131231358)).setText(mCuraterialItems.getPoster_name());
+            ((TextView) findViewById(R.id.tv_poster_name)).setText(mCuraterialItems.getPoster_name());
             // The local video is looked for at "<external files dir>/<material id>.mp4". For id 12
             // that is ".../files/12.mp4".
             mMp4Path = MyApplication.getInstance().getExternalFilesDir(null).toString() + "/" + mCuraterialItems.getId() + ".mp4";
