@@ -38,7 +38,7 @@ class WithdrawActivity: AppCompatActivity(), IWithdrawListener, IMyPacketData {
      * Never reassigned here, so the screen always starts in WeChat mode and the Alipay fields stay
      * hidden unless this is set before initView runs.
      */
-    private var mWithdrawWay = 0//0 微信 1支付宝
+    private var mWithdrawWay = WITHDRAW_WAY_WECHAT//0 微信 1支付宝
 
     companion object {
         const val WITHDRAW_WAY_WECHAT = 0
