@@ -87,9 +87,8 @@ class AdProfitActivity : AppCompatActivity(), IAdProfitItemClickListener, IAdPro
      */
     override fun onAdProfitItemClick(entity: AdProfitItem) {
         val intent = Intent(this, AdBanActivity::class.java)
-        // These literal keys must match AdBanActivity.EXTRA_COVER and EXTRA_DESC.
-        intent.putExtra("extra_cover", entity.advert_title_image)
-        intent.putExtra("extra_desc", entity.advert_name)
+        intent.putExtra(AdBanActivity.EXTRA_COVER, entity.advert_title_image)
+        intent.putExtra(AdBanActivity.EXTRA_DESC, entity.advert_name)
         startActivity(intent)
     }
 

@@ -141,7 +141,7 @@ public class MaterialDetailActivity extends AppCompatActivity implements IMateri
                 return;
             }
             Intent intent = new Intent(this, EditMaterialActivity.class);
-            intent.putExtra("extra_src_position",
+            intent.putExtra(EditMaterialActivity.EXTRA_SRC_POSITION,
                     mCuraterialItems.getPoster_image());
             startActivity(intent);
         });

@@ -165,8 +165,7 @@ class VerifyIdentityActivity : BaseEventActivity(), IUserInfoData
     private fun next(sms: String) {
         // 去修改密码页面
         val intent = Intent(this, ModifyLoginPwdActivity::class.java)
-        // The key "extra_verify_code" must match the key ModifyLoginPwdActivity reads.
-        intent.putExtra("extra_verify_code", sms)
+        intent.putExtra(ModifyLoginPwdActivity.EXTRA_VERIFY_CODE, sms)
         startActivity(intent)
     }
 

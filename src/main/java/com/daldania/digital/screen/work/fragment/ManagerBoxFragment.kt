@@ -123,15 +123,11 @@ class ManagerBoxFragment : Fragment(), IManagerBoxItemClickListener, IBindBoxDat
         fun newInstance() = ManagerBoxFragment()
     }
 
-    /**
-     * The settings screen reads name, id and status under these extra keys; renaming a key here
-     * breaks that screen.
-     */
     override fun onManagerBoxItemClick(entity: BoxItem) {
         startActivity(Intent(activity, BoxSettingActivity::class.java).apply {
-            putExtra("extra_device_name",entity.name)
-            putExtra("extra_device_id",entity.id)
-            putExtra("extra_device_status",entity.status)
+            putExtra(BoxSettingActivity.EXTRA_DEVICE_NAME,entity.name)
+            putExtra(BoxSettingActivity.EXTRA_DEVICE_ID,entity.id)
+            putExtra(BoxSettingActivity.EXTRA_DEVICE_STATUS,entity.status)
         })
     }
 

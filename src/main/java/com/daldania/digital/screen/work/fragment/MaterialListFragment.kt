@@ -94,7 +94,7 @@ class MaterialListFragment : Fragment(), IMaterialListData, IMaterialItemSelectL
 
     private fun startCategory(name: String){
         var intent = Intent(activity, MaterialCategoryActivity::class.java)
-        intent.putExtra("extra_title", name)
+        intent.putExtra(MaterialCategoryActivity.EXTRA_TITLE, name)
         startActivity(intent)
     }
     private fun initRefresh(view: View) {
@@ -168,8 +168,8 @@ class MaterialListFragment : Fragment(), IMaterialListData, IMaterialItemSelectL
 
     override fun onOpenMore(themeId: Int, themeName: String) {
         val intent = Intent(activity, MaterialCategoryAllActivity::class.java)
-        intent.putExtra("extra_theme_id", themeId)
-        intent.putExtra("extra_theme_title", themeName)
+        intent.putExtra(MaterialCategoryAllActivity.EXTRA_THEME_ID, themeId)
+        intent.putExtra(MaterialCategoryAllActivity.EXTRA_THEME_TITLE, themeName)
         startActivity(intent)
     }
 
