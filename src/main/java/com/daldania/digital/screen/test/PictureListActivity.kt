@@ -76,8 +76,6 @@ class PictureListActivity : AppCompatActivity() {
                         // would add duplicates.
                         mImageItems.add(item)
 
-                        val name =
-                            cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
                         // Every row loads into the same ImageView, and each new Glide request
                         // replaces the previous one on that view.
                         Glide.with(MyApplication.getInstance()).load(uri).into(

@@ -28,8 +28,6 @@ class BindBoxDialog(val activity: AppCompatActivity, @StyleRes themeResId: Int =
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window!!.setGravity(Gravity.CENTER)
-        val m = window!!.windowManager
-        val d = m.defaultDisplay
 
         val lp = window!!.attributes
         lp.width = DensityUtil.dp2px(240)

@@ -26,8 +26,6 @@ class InputVerifyCodeDialog(val type: Int? = 0, val activity: FragmentActivity, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window!!.setGravity(Gravity.CENTER)
-        val m = window!!.windowManager
-        val d = m.defaultDisplay
 
         val lp = window!!.attributes
         lp.width = DensityUtil.dp2px(267)

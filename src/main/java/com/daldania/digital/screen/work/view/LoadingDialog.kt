@@ -24,8 +24,6 @@ class LoadingDialog(val activity: AppCompatActivity, style: Int = R.style.compos
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.window!!.setGravity(Gravity.CENTER)
-        val windowManager = this.window!!.windowManager
-        val display = windowManager.defaultDisplay
         val lp = this.window!!.attributes
         lp.width = DensityUtil.dp2px(240)
         this.window!!.attributes = lp

@@ -34,8 +34,6 @@ class LoadingProgressDialog(val activity: AppCompatActivity, style: Int = R.styl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.window!!.setGravity(Gravity.CENTER)
-        val windowManager = this.window!!.windowManager
-        val display = windowManager.defaultDisplay
         val lp = this.window!!.attributes
         lp.width = DensityUtil.dp2px(150)
         lp.height = DensityUtil.dp2px(60)

@@ -51,9 +51,6 @@ class PrivateProtocolDialog(val activity: AppCompatActivity, val listener: IDial
         window!!.run {
             val wlp = attributes
             setGravity(Gravity.CENTER)
-            // 屏幕宽度
-            val windowManager = windowManager
-            val display = windowManager.defaultDisplay
             // 设置dialog宽度
             wlp.width = DensityUtil.dp2px(280)
             attributes = wlp

@@ -25,8 +25,6 @@ class PutSettingDialog(val activity: AppCompatActivity, val listener: IDialogPut
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.window!!.setGravity(Gravity.CENTER)
-        val windowManager = this.window!!.windowManager
-        val display = windowManager.defaultDisplay
         val lp = this.window!!.attributes
         lp.width = DensityUtil.dp2px(280)
         this.window!!.attributes = lp

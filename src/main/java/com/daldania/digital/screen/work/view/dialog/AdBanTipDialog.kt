@@ -35,7 +35,6 @@ class AdBanTipDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window!!.setGravity(Gravity.CENTER)
-        val display = window!!.windowManager.defaultDisplay
         val params = window!!.attributes
         // Only the width is fixed at 250dp; the height stays whatever the window attributes
         // already hold.

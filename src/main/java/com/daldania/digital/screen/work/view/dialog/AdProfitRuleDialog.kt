@@ -34,7 +34,6 @@ class AdProfitRuleDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window!!.setGravity(Gravity.CENTER)
-        val display = window!!.windowManager.defaultDisplay
         val params = window!!.attributes
         // Width fixed at 257dp; the height keeps the existing window attributes.
         params.width = DensityUtil.dp2px(257)

@@ -35,7 +35,6 @@ class BeforeExitSaveDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window!!.setGravity(Gravity.CENTER)
-        val display = window!!.windowManager.defaultDisplay
         val params = window!!.attributes
         // 300dp wide, wider than the other dialogs here; height is left unchanged.
         params.width = DensityUtil.dp2px(300)

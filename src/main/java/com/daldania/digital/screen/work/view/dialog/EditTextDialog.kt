@@ -38,7 +38,6 @@ class EditTextDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window!!.setGravity(Gravity.CENTER)
-        val display = window!!.windowManager.defaultDisplay
         val params = window!!.attributes
         params.width = DensityUtil.dp2px(240)
         window!!.attributes = params

@@ -35,7 +35,6 @@ class LoadingDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window!!.setGravity(Gravity.CENTER)
-        val display = window!!.windowManager.defaultDisplay
         val params = window!!.attributes
         params.width = DensityUtil.dp2px(240)
         window!!.attributes = params

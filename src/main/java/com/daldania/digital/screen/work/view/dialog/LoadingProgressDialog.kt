@@ -48,7 +48,6 @@ class LoadingProgressDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window!!.setGravity(Gravity.CENTER)
-        val display = window!!.windowManager.defaultDisplay
         val params = window!!.attributes
         params.width = DensityUtil.dp2px(150)
         params.height = DensityUtil.dp2px(60)

@@ -37,8 +37,6 @@ class PrivateProtocolDialog(val activity: AppCompatActivity, val listener: IDial
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window!!.setGravity(Gravity.CENTER)
-        val windowManager = window!!.windowManager
-        val d = windowManager.defaultDisplay
         val lp = window!!.attributes // 获取对话框当前的参数值
         // Fixed 280dp width converted to pixels for the current screen density; height stays as
         // the layout sets it.

@@ -27,8 +27,6 @@ class PutSettingDialog(val activity: AppCompatActivity, val listener: IDialogPut
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window!!.setGravity(Gravity.CENTER)
-        val windowManager = window!!.windowManager
-        val display = windowManager.defaultDisplay
         val lp = window!!.attributes
         // Fixed width of 280dp converted to pixels for this screen's density; the height stays as
         // the window's attributes give it.

@@ -36,8 +36,6 @@ class SaveEditDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window!!.setGravity(Gravity.CENTER)
-        val windowManager = window!!.windowManager
-        val display = windowManager.defaultDisplay
         val lp = window!!.attributes
         // Fixed width of 400dp converted to pixels for this screen's density.
         lp.width = DensityUtil.dp2px(400)
