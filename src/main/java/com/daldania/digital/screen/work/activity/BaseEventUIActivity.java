@@ -56,13 +56,11 @@ abstract class BaseEventUIActivity extends BaseEventActivity {
      * reused dialog is reset to zero progress.
      */
     protected void showProgressDialog() {
-        int count = this.mDownloadCount;
-        if (count == 0) {
-            LoadingProgressDialog loadingProgressDialog = this.mProgressDialog;
-            if (loadingProgressDialog == null) {
+        if (this.mDownloadCount == 0) {
+            if (this.mProgressDialog == null) {
                 this.mProgressDialog = new LoadingProgressDialog(this, R.style.compose_dialog, "下载中...", false, false);
             } else {
-                loadingProgressDialog.setProgress(0.0f);
+                this.mProgressDialog.setProgress(0.0f);
             }
             this.mProgressDialog.show();
         }
@@ -75,8 +73,7 @@ abstract class BaseEventUIActivity extends BaseEventActivity {
      */
     protected void dismissProgressDialog() {
         this.mDownloadCount--;
-        LoadingProgressDialog loadingProgressDialog = this.mProgressDialog;
-        if (loadingProgressDialog != null && loadingProgressDialog.isShowing() && this.mDownloadCount == 0) {
+        if (this.mProgressDialog != null && this.mProgressDialog.isShowing() && this.mDownloadCount == 0) {
             this.mProgressDialog.dismiss();
             // The view counts as loaded one second after the last download finishes, not at
             // dismissal.
@@ -103,13 +100,11 @@ abstract class BaseEventUIActivity extends BaseEventActivity {
      * is drawn in red.
      */
     protected void showLoading(String msg, boolean cancelable) {
-        LoadingProgressDialog loadingProgressDialog = this.mLoadingDialog;
-        if (loadingProgressDialog != null) {
-            loadingProgressDialog.dismiss();
+        if (this.mLoadingDialog != null) {
+            this.mLoadingDialog.dismiss();
         }
-        LoadingProgressDialog loadingProgressDialog2 = new LoadingProgressDialog(this, R.style.compose_dialog, msg, true, cancelable);
-        this.mLoadingDialog = loadingProgressDialog2;
-        if (loadingProgressDialog2 != null && !loadingProgressDialog2.isShowing()) {
+        this.mLoadingDialog = new LoadingProgressDialog(this, R.style.compose_dialog, msg, true, cancelable);
+        if (this.mLoadingDialog != null && !this.mLoadingDialog.isShowing()) {
             this.mLoadingDialog.setContent(msg);
             this.mLoadingDialog.setContentColor(Color.parseColor("#FF0000"));
             this.mLoadingDialog.show();
@@ -117,8 +112,7 @@ abstract class BaseEventUIActivity extends BaseEventActivity {
     }
 
     protected void hideLoading() {
-        LoadingProgressDialog loadingProgressDialog = this.mLoadingDialog;
-        if (loadingProgressDialog != null && loadingProgressDialog.isShowing()) {
+        if (this.mLoadingDialog != null && this.mLoadingDialog.isShowing()) {
             this.mLoadingDialog.dismiss();
         }
     }
@@ -127,20 +121,17 @@ abstract class BaseEventUIActivity extends BaseEventActivity {
      * Replaces any open exit dialog so repeated calls do not stack dialogs.
      */
     protected void showBeforeExitSaveDialog(IBeforeExitSaveConfirmListener listener) {
-        BeforeExitSaveDialog beforeExitSaveDialog = this.mBeforeExitSaveDialog;
-        if (beforeExitSaveDialog != null) {
-            beforeExitSaveDialog.dismiss();
+        if (this.mBeforeExitSaveDialog != null) {
+            this.mBeforeExitSaveDialog.dismiss();
         }
-        BeforeExitSaveDialog beforeExitSaveDialog2 = new BeforeExitSaveDialog(this, listener);
-        this.mBeforeExitSaveDialog = beforeExitSaveDialog2;
-        if (beforeExitSaveDialog2 != null && !beforeExitSaveDialog2.isShowing()) {
+        this.mBeforeExitSaveDialog = new BeforeExitSaveDialog(this, listener);
+        if (this.mBeforeExitSaveDialog != null && !this.mBeforeExitSaveDialog.isShowing()) {
             this.mBeforeExitSaveDialog.show();
         }
     }
 
     protected void hideBeforeExitSaveDialog() {
-        BeforeExitSaveDialog beforeExitSaveDialog = this.mBeforeExitSaveDialog;
-        if (beforeExitSaveDialog != null && beforeExitSaveDialog.isShowing()) {
+        if (this.mBeforeExitSaveDialog != null && this.mBeforeExitSaveDialog.isShowing()) {
             this.mBeforeExitSaveDialog.dismiss();
         }
     }
