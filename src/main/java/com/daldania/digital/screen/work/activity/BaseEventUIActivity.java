@@ -17,7 +17,7 @@ import com.daldania.digital.screen.work.view.dialog.SaveEditDialog;
  * used by the edit dialog.
  */
 abstract class BaseEventUIActivity extends BaseEventActivity {
-    private SaveEditDialog mEditTextDialog;
+    private SaveEditDialog mSaveEditDialog;
     private LoadingProgressDialog mProgressDialog;
     protected Handler mHandler = null;
     /**
@@ -91,8 +91,8 @@ abstract class BaseEventUIActivity extends BaseEventActivity {
     }
 
     protected void showEditTextDialog(IEditProductNameCallback callback) {
-        this.mEditTextDialog = new SaveEditDialog(getFrameLayout(), this, R.style.compose_dialog, callback);
-        this.mEditTextDialog.show();
+        this.mSaveEditDialog = new SaveEditDialog(getFrameLayout(), this, R.style.compose_dialog, callback);
+        this.mSaveEditDialog.show();
     }
 
     /**
