@@ -98,7 +98,7 @@ public class MaterialPutDetailActivity extends AppCompatActivity implements IMat
             // Playback starts here only when the file already exists, and onResume tries again.
             // With no file, onResume shows the cover image instead.
             if (mMp4Path != null && !mMp4Path.isEmpty() && new File(mMp4Path).exists()) {
-                AutoPlayVideoView videoview = (AutoPlayVideoView) findViewById(R.id.videoview);
+                AutoPlayVideoView videoview = findViewById(R.id.videoview);
                 videoview.autoPlay(mMp4Path);
             }
         }
@@ -216,7 +216,7 @@ public class MaterialPutDetailActivity extends AppCompatActivity implements IMat
         String materialPath = MyApplication.getInstance().getExternalFilesDir(null).toString();
         FileUtils.createOrExistsDir(new File(materialPath));
 
-        AutoPlayVideoView videoview = (AutoPlayVideoView) findViewById(R.id.videoview);
+        AutoPlayVideoView videoview = findViewById(R.id.videoview);
 
         // The cover image is loaded only when no local video exists.
         if (mMp4Path != null && !mMp4Path.isEmpty() && new File(mMp4Path).exists()) {

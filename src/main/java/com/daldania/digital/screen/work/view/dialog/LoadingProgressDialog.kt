@@ -111,7 +111,7 @@ class LoadingProgressDialog(
         }
         // Mean of all ids: two tasks at 40 and 80 give 60%, drawn as 216f.
         findViewById<ProgressWheel>(R.id.progressWheel).progress =
-            3.6f * (totalProgress / progressMap.size).toFloat()
+            3.6f * (totalProgress / progressMap.size)
         // Integer division truncates: a total of 125 across 2 ids shows "62%".
         findViewById<ProgressWheel>(R.id.progressWheel).text =
             "${totalProgress.toInt() / progressMap.size}%"
