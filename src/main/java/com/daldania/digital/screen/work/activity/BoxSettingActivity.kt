@@ -26,8 +26,8 @@ class BoxSettingActivity : AppCompatActivity(), IBoxSettingData {
      */
     private var mDeviceStatus by Delegates.notNull<Int>()
     /**
-     * Records which action is pending: 1 rename, 2 switch, 3 delete. The success callback branches
-     * on this value, not on its type argument.
+     * Records which action is sent: 1 rename, 2 switch, 3 delete. The presenter hands it back as
+     * the success callback's type argument.
      */
     private var mType: Int? = 0
 

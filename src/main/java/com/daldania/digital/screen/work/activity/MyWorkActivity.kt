@@ -71,8 +71,8 @@ class MyWorkActivity : AppCompatActivity(), IMyWorkData, IWorkItemClickListener 
             findViewById<TextView>(R.id.tv_empty).visibility = View.GONE
         }
         mDataList.clear()
-        // The copy is taken before clear() is not involved; the list is appended to mDataList, the
-        // same Items instance the adapter was given.
+        // The list is copied and appended to mDataList, the same Items instance the adapter was
+        // given.
         list?.toList()?.let { mDataList.addAll(it) }
         // A full refresh is used, since the whole list is replaced on every callback.
         mAdapter.notifyDataSetChanged()

@@ -40,7 +40,7 @@ class AdBanTipDialog(
         // already hold.
         params.width = DensityUtil.dp2px(250)
         window!!.attributes = params
-        // Back press does not close it, but a touch outside does, with no listener call.
+        // setCanceledOnTouchOutside(true) makes it cancelable again: back and a touch outside both close it, with no listener call.
         setCancelable(false)
         setCanceledOnTouchOutside(true)
 

@@ -36,11 +36,11 @@ class BeforeExitSaveDialog(
         super.onCreate(savedInstanceState)
         window!!.setGravity(Gravity.CENTER)
         val params = window!!.attributes
-        // 300dp wide, wider than the other dialogs here; height is left unchanged.
+        // 300dp wide; height is left unchanged.
         params.width = DensityUtil.dp2px(300)
         window!!.attributes = params
-        // Back press is ignored, yet an outside touch closes it silently, with the same effect as
-        // cancel.
+        // setCanceledOnTouchOutside(true) makes it cancelable again: back and an outside touch both close it silently,
+        // with the same effect as cancel.
         setCancelable(false)
         setCanceledOnTouchOutside(true)
 

@@ -41,7 +41,7 @@ class EditTextDialog(
         val params = window!!.attributes
         params.width = DensityUtil.dp2px(240)
         window!!.attributes = params
-        // Back press does nothing; an outside touch dismisses without calling the callback.
+        // setCanceledOnTouchOutside(true) makes it cancelable again: back and a touch outside both dismiss it without calling the callback.
         setCancelable(false)
         setCanceledOnTouchOutside(true)
 

@@ -54,7 +54,7 @@ class LoadingDialog(
     }
 
     /**
-     * Works only after the content view is set in init; callable before or after show.
+     * Takes effect only after the first show(), as onCreate then sets the constructor's text.
      */
     fun setContent(text: String) {
         findViewById<TextView>(R.id.tv_loading).text = text
