@@ -24,14 +24,14 @@ class PrivateProtocolDialog(val activity: AppCompatActivity, val listener: IDial
     ) {
 
     init {
-        val inflate = layoutInflater.inflate(
+        val dialogView = layoutInflater.inflate(
             R.layout.dialog_private_protocol,
             ConstraintLayout(context),
             false
         )
         // Must run before setContentView; requesting a window feature after content is set throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(inflate)
+        setContentView(dialogView)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -24,13 +24,13 @@ class SaveEditDialog(
     Dialog(activity, themeResId) {
 
     init {
-        val view = layoutInflater.inflate(
+        val dialogView = layoutInflater.inflate(
             R.layout.dialog_save_edit, ConstraintLayout(context), false
         )
         // The no-title feature has to be requested before setContentView, or the platform throws
         // once content exists.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(view)
+        setContentView(dialogView)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,8 +57,7 @@ class SaveEditDialog(
             }
         }
         findViewById<TextView>(R.id.tv_save_out).setOnClickListener {
-            // This captures the view passed to the constructor, not the dialog's own layout; the
-            // local view inflated in init is out of scope here.
+            // This captures the view passed to the constructor, not the dialog's own layout.
             ScreenShotHelper.saveLocalityScreenshot(
                 view, context
             )
