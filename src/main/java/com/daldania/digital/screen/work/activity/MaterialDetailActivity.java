@@ -60,7 +60,7 @@ public class MaterialDetailActivity extends AppCompatActivity implements IMateri
 
     private int mPosterId;
     private ShareAction mShareAction;
-    private MaterialDetailData mCuraterialItems;
+    private MaterialDetailData mMaterialDetail;
     private MaterialDetailPresenter mPresenter;
     private String mTitle;
 
@@ -137,12 +137,12 @@ public class MaterialDetailActivity extends AppCompatActivity implements IMateri
         findViewById(R.id.contentEditView).setOnClickListener(v -> {
             // Editing needs the poster image from the loaded detail, so taps before the data
             // arrives are ignored.
-            if (mCuraterialItems == null) {
+            if (mMaterialDetail == null) {
                 return;
             }
             Intent intent = new Intent(this, EditMaterialActivity.class);
             intent.putExtra(EditMaterialActivity.EXTRA_SRC_POSITION,
-                    mCuraterialItems.getPoster_image());
+                    mMaterialDetail.getPoster_image());
             startActivity(intent);
         });
 
@@ -170,7 +170,7 @@ public class MaterialDetailActivity extends AppCompatActivity implements IMateri
             } else {
                 // Projection needs the loaded detail data to pass along; if the detail request has
                 // not succeeded yet the user is asked to reopen the page.
-                if (mCuraterialItems == null) {
+                if (mMaterialDetail == null) {
                     ToastUtil.showToast("网络异常，请重新进入页面");
                     return;
                 }
@@ -178,7 +178,7 @@ public class MaterialDetailActivity extends AppCompatActivity implements IMateri
                 Intent intent = new Intent(this, MaterialPutDetailActivity.class);
                 intent.putExtra(MaterialPutDetailActivity.EXTRA_TITLE, mTitle);
                 intent.putExtra(MaterialPutDetailActivity.EXTRA_POSTER_ID, mPosterId);
-                intent.putExtra(MaterialPutDetailActivity.EXTRA_MATERIAL_INFO, mCuraterialItems);
+                intent.putExtra(MaterialPutDetailActivity.EXTRA_MATERIAL_INFO, mMaterialDetail);
                 startActivity(intent);
             }
         });
@@ -258,7 +258,7 @@ public class MaterialDetailActivity extends AppCompatActivity implements IMateri
     public void onGetDataSuccess(MaterialDetailData materialItems) {
         // The field is assigned before the UI block runs, so the edit and projection buttons can
         // use the data even if the activity is finishing and the view update is skipped.
-        mCuraterialItems = materialItems;
+        mMaterialDetail = materialItems;
 
         runOnUiThread(() -> {
             // The callback may arrive after the user has left; touching views or showing a dialog

@@ -60,7 +60,7 @@ public class MaterialPutDetailActivity extends AppCompatActivity implements IMat
     private ImageView mCoverIv;
     private String mMp4Path;
 
-    private MaterialDetailData mCuraterialItems;
+    private MaterialDetailData mMaterialDetail;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,12 +88,12 @@ public class MaterialPutDetailActivity extends AppCompatActivity implements IMat
         mPresenter.init(this);
         mPresenter.getBoxList();
 
-        mCuraterialItems = (MaterialDetailData) getIntent().getSerializableExtra(EXTRA_MATERIAL_INFO);
-        if (mCuraterialItems != null) {
-            ((TextView) findViewById(R.id.tv_poster_name)).setText(mCuraterialItems.getPoster_name());
+        mMaterialDetail = (MaterialDetailData) getIntent().getSerializableExtra(EXTRA_MATERIAL_INFO);
+        if (mMaterialDetail != null) {
+            ((TextView) findViewById(R.id.tv_poster_name)).setText(mMaterialDetail.getPoster_name());
             // The local video is looked for at "<external files dir>/<material id>.mp4". For id 12
             // that is ".../files/12.mp4".
-            mMp4Path = MyApplication.getInstance().getExternalFilesDir(null).toString() + "/" + mCuraterialItems.getId() + ".mp4";
+            mMp4Path = MyApplication.getInstance().getExternalFilesDir(null).toString() + "/" + mMaterialDetail.getId() + ".mp4";
 
             // Playback starts here only when the file already exists, and onResume tries again.
             // With no file, onResume shows the cover image instead.
@@ -225,10 +225,10 @@ public class MaterialPutDetailActivity extends AppCompatActivity implements IMat
 
             mCoverIv = findViewById(R.id.iv_cover);
 
-            if (mCuraterialItems != null) {
-                if (mCuraterialItems.getPoster_title_image() != null && !mCuraterialItems.getPoster_title_image().isEmpty()) {
+            if (mMaterialDetail != null) {
+                if (mMaterialDetail.getPoster_title_image() != null && !mMaterialDetail.getPoster_title_image().isEmpty()) {
 
-                    Glide.with(this).load(mCuraterialItems.getPoster_title_image()).into(mCoverIv);
+                    Glide.with(this).load(mMaterialDetail.getPoster_title_image()).into(mCoverIv);
 
                 }
             }
