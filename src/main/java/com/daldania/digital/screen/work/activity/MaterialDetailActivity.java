@@ -300,15 +300,14 @@ public class MaterialDetailActivity extends AppCompatActivity implements IMateri
                 // The download runs off the UI thread; its success and failure callbacks switch
                 // back with runOnUiThread before touching views or the dialog, while progress
                 // updates are posted through EventBus from the worker thread.
-                Thread mThread = new Thread(() -> {
+                new Thread(() -> {
                     DownloadUtils.get().download(downUrl, MyApplication.getInstance().getExternalFilesDir(null).toString(),
                             materialItems.getId() + ".mp4", new DownloadUtils.OnDownloadListener() {
                                 @Override
                                 public void onDownloadSuccess() {
                                     Log.d(TAG, "onDownloadSuccess");
                                     runOnUiThread(() -> {
-                                        File file1 = new File(mMp4Path);
-                                        if (file1.exists()) {
+                                        if (new File(mMp4Path).exists()) {
                                             AutoPlayVideoView videoview = findViewById(R.id.videoview);
                                             videoview.autoPlay(mMp4Path);
                                         }
@@ -334,8 +333,7 @@ public class MaterialDetailActivity extends AppCompatActivity implements IMateri
                                     });
                                 }
                             });
-                });
-                mThread.start();
+                }).start();
             }
         });
     }

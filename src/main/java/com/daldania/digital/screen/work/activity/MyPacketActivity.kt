@@ -61,10 +61,10 @@ class MyPacketActivity : AppCompatActivity(), IMyPacketData {
     private fun initData() {
         // The presenter is held only in this local, so nothing here can reach it after the first
         // fetch.
-        val mPresenter = MyPacketPresenter().apply {
+        val presenter = MyPacketPresenter().apply {
             init(this@MyPacketActivity)
         }
-        mPresenter.getMyPacketInfo()
+        presenter.getMyPacketInfo()
     }
 
     override fun onMyPacketInfo(info: MyPacketInfo?) {
