@@ -24,7 +24,7 @@ class MaterialItemViewBinder(private val listener: IMaterialItemSelectListener?)
     ItemViewBinder<MaterialListData, MaterialItemViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val root = inflater.inflate(R.layout.item_recycler_material, parent, false) as View
+        val root = inflater.inflate(R.layout.item_recycler_material, parent, false)
         return ViewHolder(root)
     }
 

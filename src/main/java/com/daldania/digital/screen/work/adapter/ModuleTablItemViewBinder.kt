@@ -19,7 +19,7 @@ class ModuleTablItemViewBinder(val listener: IModuleTabClickListener?) :
     ItemViewBinder<ModuleTabItem, ModuleTablItemViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val root = inflater.inflate(R.layout.item_recycler_module_tab, parent, false) as View
+        val root = inflater.inflate(R.layout.item_recycler_module_tab, parent, false)
         return ViewHolder(root)
     }
 

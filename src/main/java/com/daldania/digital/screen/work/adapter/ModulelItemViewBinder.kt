@@ -29,7 +29,7 @@ class ModulelItemViewBinder(val listener: IModulePictureClickListener?) :
     ItemViewBinder<BaseModulePic, ModulelItemViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val root = inflater.inflate(R.layout.item_recycler_module_picture, parent, false) as View
+        val root = inflater.inflate(R.layout.item_recycler_module_picture, parent, false)
         return ViewHolder(root)
     }
 

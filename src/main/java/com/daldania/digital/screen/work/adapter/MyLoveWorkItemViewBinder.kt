@@ -22,7 +22,7 @@ class MyLoveWorkItemViewBinder(val listener: IMaterialItemSelectListener?) :
     ItemViewBinder<MaterialPoster, MyLoveWorkItemViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val root = inflater.inflate(R.layout.item_recycler_my_love_work, parent, false) as View
+        val root = inflater.inflate(R.layout.item_recycler_my_love_work, parent, false)
         return ViewHolder(root)
     }
 

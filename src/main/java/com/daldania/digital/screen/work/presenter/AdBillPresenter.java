@@ -38,7 +38,7 @@ public class AdBillPresenter
                     // call mIcallback directly.
                     if (mIcallback == null)
                         throw new NullPointerException("AdBillPresenter 未初始化");
-                    BillAllData billAllData = (BillAllData) data.getResult(BillAllData.class);
+                    BillAllData billAllData = data.getResult(BillAllData.class);
                     // Profit, loss and the detail list are all taken from the same parsed
                     // BillAllData.
                     mIcallback.onGetAdBillList(billAllData.getProfit(), billAllData.getLoss(), billAllData.getData());

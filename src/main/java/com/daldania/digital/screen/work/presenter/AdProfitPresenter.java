@@ -34,7 +34,7 @@ public class AdProfitPresenter
                     // call the callback unchecked.
                     if (mIcallback == null)
                         throw new NullPointerException("AdProfitPresenter 未初始化");
-                    EquipmentAndAdList equipmentAndAdList = (EquipmentAndAdList) data.getResult(EquipmentAndAdList.class);
+                    EquipmentAndAdList equipmentAndAdList = data.getResult(EquipmentAndAdList.class);
                     // Only getAdvList is forwarded; any other content of EquipmentAndAdList is
                     // dropped here.
                     mIcallback.onGetAdProfitList(equipmentAndAdList.getAdvList());

@@ -95,7 +95,7 @@ public class EditMaterialPresenter
             {
                 if (data.isSuccessful())
                 {
-                    UploadFileResponse response = (UploadFileResponse) data.getResult(UploadFileResponse.class);
+                    UploadFileResponse response = data.getResult(UploadFileResponse.class);
                     // The uploaded URL is passed as video_url, with an empty cover URL and empty
                     // data.
                     saveAdvert(name, "", "", response.getImage_url(), callback);

@@ -40,7 +40,7 @@ public class LoginPresenter
                 {
                     if (mIcallback == null)
                         throw new NullPointerException("LoginPresenter 未初始化");
-                    LoginEntity entity = (LoginEntity) data.getResult(LoginEntity.class);
+                    LoginEntity entity = data.getResult(LoginEntity.class);
                     mIcallback.onLoginSuccess(entity);
                 } else
                     ToastUtil.showToast(data.getMsg());
