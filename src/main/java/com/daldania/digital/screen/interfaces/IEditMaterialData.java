@@ -8,9 +8,9 @@ import java.util.List;
 public interface IEditMaterialData {
 
     /**
-     * totalSize is the full count, which may exceed the size of this list.
+     * resType is the module type the items were requested for, handed back unchanged.
      */
-    void onGetDataSuccess(List<MaterialItem> data, int totalSize);
+    void onGetDataSuccess(List<MaterialItem> data, int resType);
 
     void onGetFontDataSuccess(List<FontStyleItem> data);
 
