@@ -21,11 +21,11 @@ public class BoxSettingPresenter
         this.mIcallback = callback;
     }
 
-    public void setEquipment(final int type, final int equipmentId, final String source, final int status)
+    public void setEquipment(final int type, final int equipmentId, final String deviceName, final int status)
     {
         // status is sent as a string, for example 1 becomes "1", while the callback still receives
         // the int.
-        CommonRequest.getInstance(MyApplication.getInstance()).setEquipment(type, equipmentId, source, String.valueOf(status), new RetrofitListener<BaseResponse>()
+        CommonRequest.getInstance(MyApplication.getInstance()).setEquipment(type, equipmentId, deviceName, String.valueOf(status), new RetrofitListener<BaseResponse>()
         {
             @Override
             public void onSuccess(BaseResponse data)
@@ -36,7 +36,7 @@ public class BoxSettingPresenter
                         throw new NullPointerException("BoxSettingPresenter 未初始化");
                     // The callback gets the request's own values, not values read from the
                     // response.
-                    mIcallback.onBoxSettingSuccess(type, equipmentId, source, status);
+                    mIcallback.onBoxSettingSuccess(type, equipmentId, deviceName, status);
                     ToastUtil.showToast(data.getMsg());
                 }
             }
