@@ -27,8 +27,8 @@ public class MaterialCategoryPresenter {
 
     private IMaterialCategoryData mIcallback;
 
-    public void init(IMaterialCategoryData iEditMaterialData) {
-        mIcallback = iEditMaterialData;
+    public void init(IMaterialCategoryData iMaterialCategoryData) {
+        mIcallback = iMaterialCategoryData;
     }
 
     /**
@@ -48,12 +48,12 @@ public class MaterialCategoryPresenter {
                 // The payload is turned back into a string and parsed as a list of
                 // MaterialListData.
                 String dataStr = response.data.toString();
-                List<MaterialListData> rechargeItems = GsonUtil.fromJsonToList(dataStr, MaterialListData.class);
-                MyLogUtil.d(TAG, "materialItems=" + rechargeItems);
+                List<MaterialListData> materialItems = GsonUtil.fromJsonToList(dataStr, MaterialListData.class);
+                MyLogUtil.d(TAG, "materialItems=" + materialItems);
                 // Throwing here happens on the callback path, after the request has already been
                 // sent.
                 if (mIcallback != null) {
-                    mIcallback.onGetDataSuccess(rechargeItems);
+                    mIcallback.onGetDataSuccess(materialItems);
                 } else {
                     throw new NullPointerException("MaterialCategoryPresenter 未初始化");
                 }

@@ -22,8 +22,8 @@ public class MaterialDetailPresenter {
 
     private IMaterialDetailData mIcallback;
 
-    public void init(IMaterialDetailData iEditMaterialData) {
-        mIcallback = iEditMaterialData;
+    public void init(IMaterialDetailData iMaterialDetailData) {
+        mIcallback = iMaterialDetailData;
     }
 
     /**
@@ -38,9 +38,9 @@ public class MaterialDetailPresenter {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         if (data.isSuccessful()) {
-                            MaterialDetailData rechargeData = data.getResult(MaterialDetailData.class);
+                            MaterialDetailData detailData = data.getResult(MaterialDetailData.class);
                             if (mIcallback != null) {
-                                mIcallback.onGetDataSuccess(rechargeData);
+                                mIcallback.onGetDataSuccess(detailData);
                             } else {
                                 throw new NullPointerException("EditMaterialPresenter 未初始化");
                             }

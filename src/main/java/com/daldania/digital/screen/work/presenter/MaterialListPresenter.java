@@ -19,8 +19,8 @@ public class MaterialListPresenter {
 
     private IMaterialListData mIcallback;
 
-    public void init(IMaterialListData iEditMaterialData) {
-        mIcallback = iEditMaterialData;
+    public void init(IMaterialListData iMaterialListData) {
+        mIcallback = iMaterialListData;
     }
 
     /**
@@ -32,9 +32,9 @@ public class MaterialListPresenter {
                     @Override
                     public void onSuccess(BaseResponse data) {
                         if (data.isSuccessful()) {
-                            List<MaterialListData> rechargeItems = data.getResultList(MaterialListData.class);
+                            List<MaterialListData> materialItems = data.getResultList(MaterialListData.class);
                             if (mIcallback != null) {
-                                mIcallback.onGetListDataSuccess(rechargeItems);
+                                mIcallback.onGetListDataSuccess(materialItems);
                             } else {
                                 throw new NullPointerException("EditMaterialPresenter 未初始化");
                             }
@@ -59,9 +59,9 @@ public class MaterialListPresenter {
                         if (data.isSuccessful()) {
                             // The list is parsed before the callback check, so parsing happens
                             // even when init was never called.
-                            List<TopFiveCategoryEntity> materialItems = data.getResultList(TopFiveCategoryEntity.class);
+                            List<TopFiveCategoryEntity> categoryEntityList = data.getResultList(TopFiveCategoryEntity.class);
                             if (mIcallback != null) {
-                                mIcallback.onGetTopDataSuccess(materialItems);
+                                mIcallback.onGetTopDataSuccess(categoryEntityList);
                             } else {
                                 throw new NullPointerException("EditMaterialPresenter 未初始化");
                             }

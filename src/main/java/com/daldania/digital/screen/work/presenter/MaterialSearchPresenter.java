@@ -18,8 +18,8 @@ public class MaterialSearchPresenter {
 
     private IMaterialSearchData mIcallback;
 
-    public void init(IMaterialSearchData iEditMaterialData) {
-        mIcallback = iEditMaterialData;
+    public void init(IMaterialSearchData iMaterialSearchData) {
+        mIcallback = iMaterialSearchData;
     }
 
     /**
@@ -37,9 +37,9 @@ public class MaterialSearchPresenter {
                         if (data.isSuccessful()) {
                             // Results go to onGetDataSuccess only when the response reports
                             // success.
-                            List<MaterialSearchData> rechargeItems = data.getResultList(MaterialSearchData.class);
+                            List<MaterialSearchData> materialItems = data.getResultList(MaterialSearchData.class);
                             if (mIcallback != null) {
-                                mIcallback.onGetDataSuccess(rechargeItems);
+                                mIcallback.onGetDataSuccess(materialItems);
                             } else {
                                 throw new NullPointerException("MaterialSearchPresenter 未初始化");
                             }

@@ -18,8 +18,8 @@ public class MyWorkPresenter {
 
     private IMyWorkData mIcallback;
 
-    public void init(IMyWorkData iMyPacketData) {
-        mIcallback = iMyPacketData;
+    public void init(IMyWorkData iMyWorkData) {
+        mIcallback = iMyWorkData;
     }
 
     public void getMyWorkList() {
