@@ -13,12 +13,12 @@ import com.daldania.digital.screen.work.model.BoxItem;
 import java.util.List;
 
 /**
- * Presenter for material detail, favourites, box and ad lists, and poster placement. It logs under
- * the tag "EditMaterialPresenter". Every success handler needs init to have been called first.
+ * Presenter for material detail, favourites, box and ad lists, and poster placement. Every success
+ * handler needs init to have been called first.
  */
 public class MaterialDetailPresenter {
 
-    private static final String TAG = "EditMaterialPresenter";
+    private static final String TAG = "MaterialDetailPresenter";
 
     private IMaterialDetailData mIcallback;
 
@@ -42,7 +42,7 @@ public class MaterialDetailPresenter {
                             if (mIcallback != null) {
                                 mIcallback.onGetDataSuccess(detailData);
                             } else {
-                                throw new NullPointerException("EditMaterialPresenter 未初始化");
+                                throw new NullPointerException("MaterialDetailPresenter 未初始化");
                             }
                         }
                     }
@@ -74,7 +74,7 @@ public class MaterialDetailPresenter {
                                 // collected, so changing the server wording changes this result.
                                 mIcallback.onCollect(!baseResponse.getMsg().contains("取消"));
                             } else {
-                                throw new NullPointerException("EditMaterialPresenter 未初始化");
+                                throw new NullPointerException("MaterialDetailPresenter 未初始化");
                             }
                         }
                     }
@@ -99,7 +99,7 @@ public class MaterialDetailPresenter {
                             if (mIcallback != null) {
                                 mIcallback.onGetBoxList(boxList);
                             } else {
-                                throw new NullPointerException("EditMaterialPresenter 未初始化");
+                                throw new NullPointerException("MaterialDetailPresenter 未初始化");
                             }
                         }
                     }
@@ -124,7 +124,7 @@ public class MaterialDetailPresenter {
                             if (mIcallback != null) {
                                 mIcallback.onGetBoxAdList(boxBindAdItemList);
                             } else {
-                                throw new NullPointerException("EditMaterialPresenter 未初始化");
+                                throw new NullPointerException("MaterialDetailPresenter 未初始化");
                             }
                         }
                     }
@@ -151,7 +151,7 @@ public class MaterialDetailPresenter {
                             if (mIcallback != null) {
                                 mIcallback.onPosterPutSuccess();
                             } else {
-                                throw new NullPointerException("EditMaterialPresenter 未初始化");
+                                throw new NullPointerException("MaterialDetailPresenter 未初始化");
                             }
                         }
                     }

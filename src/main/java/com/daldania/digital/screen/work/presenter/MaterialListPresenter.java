@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class MaterialListPresenter {
 
-    private static final String TAG = "EditMaterialPresenter";
+    private static final String TAG = "MaterialListPresenter";
 
     private IMaterialListData mIcallback;
 
@@ -36,7 +36,7 @@ public class MaterialListPresenter {
                             if (mIcallback != null) {
                                 mIcallback.onGetListDataSuccess(materialItems);
                             } else {
-                                throw new NullPointerException("EditMaterialPresenter 未初始化");
+                                throw new NullPointerException("MaterialListPresenter 未初始化");
                             }
                         }
                     }
@@ -63,7 +63,7 @@ public class MaterialListPresenter {
                             if (mIcallback != null) {
                                 mIcallback.onGetTopDataSuccess(categoryEntityList);
                             } else {
-                                throw new NullPointerException("EditMaterialPresenter 未初始化");
+                                throw new NullPointerException("MaterialListPresenter 未初始化");
                             }
                         }
                     }

@@ -73,8 +73,7 @@ public class MePresenter {
     }
 
     public void sendSms(String phone) {
-        // Requests an SMS code through AccountRequest rather than MeRequest. The exception message
-        // names LoginPresenter, not MePresenter.
+        // Requests an SMS code through AccountRequest rather than MeRequest.
         AccountRequest.getInstance(MyApplication.getInstance()).sendSms(phone, new RetrofitListener<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
@@ -82,7 +81,7 @@ public class MePresenter {
                     if (mIcallback != null) {
                         mIcallback.onSendSmsSuccess();
                     } else {
-                        throw new NullPointerException("LoginPresenter 未初始化");
+                        throw new NullPointerException("MePresenter 未初始化");
                     }
                 }
             }

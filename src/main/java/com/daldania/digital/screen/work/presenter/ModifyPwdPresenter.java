@@ -8,12 +8,11 @@ import com.daldania.digital.screen.net.RetrofitListener;
 import com.daldania.digital.screen.utils.ToastUtil;
 
 /**
- * Presenter for changing the password with a phone number and SMS code. It logs under the tag
- * "HomePresenter".
+ * Presenter for changing the password with a phone number and SMS code.
  */
 public class ModifyPwdPresenter {
 
-    private static final String TAG = "HomePresenter";
+    private static final String TAG = "ModifyPwdPresenter";
 
     private IModifyPwdData mIcallback;
 
@@ -33,7 +32,7 @@ public class ModifyPwdPresenter {
                                 mIcallback.onModifyPwdSuccess();
                                 ToastUtil.showToast(data.getMsg());
                             } else {
-                                throw new NullPointerException("HomePresenter 未初始化");
+                                throw new NullPointerException("ModifyPwdPresenter 未初始化");
                             }
                         } else {
                             ToastUtil.showToast(data.getMsg());

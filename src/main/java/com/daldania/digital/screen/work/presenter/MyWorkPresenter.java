@@ -10,7 +10,7 @@ import com.daldania.digital.screen.work.model.WorkItem;
 import java.util.List;
 
 /**
- * Presenter for the user's work list. It is the only one here that reports failures to the view.
+ * Presenter for the user's work list.
  */
 public class MyWorkPresenter {
 

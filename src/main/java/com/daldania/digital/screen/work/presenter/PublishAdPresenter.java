@@ -10,8 +10,7 @@ import com.daldania.digital.screen.work.model.PublishAdItem;
 import java.util.List;
 
 /**
- * Presenter for published ads: listing them by type and starting or stopping publication. Its
- * exception messages name WithdrawPresenter.
+ * Presenter for published ads: listing them by type and starting or stopping publication.
  */
 public class PublishAdPresenter {
 
@@ -33,7 +32,7 @@ public class PublishAdPresenter {
                                 List<PublishAdItem> publishAdItemList = data.getResultList(PublishAdItem.class);
                                 mIcallback.onGetPublishAdList(publishAdItemList);
                             } else {
-                                throw new NullPointerException("WithdrawPresenter 未初始化");
+                                throw new NullPointerException("PublishAdPresenter 未初始化");
                             }
                         }
                     }
@@ -60,7 +59,7 @@ public class PublishAdPresenter {
                                 // state when a request fails.
                                 mIcallback.onStartOrStopPublishSuccess(releaseStatus);
                             } else {
-                                throw new NullPointerException("WithdrawPresenter 未初始化");
+                                throw new NullPointerException("PublishAdPresenter 未初始化");
                             }
                         }
                     }
