@@ -17,7 +17,7 @@ import me.drakeet.multitype.ItemViewBinder
  * Binds one search-result poster; a tap passes the whole MaterialPoster to the listener, which may
  * be null.
  */
-class CategoryAllItemViewBinder(private val listenerI: ICategoryAllSelectListener?): ItemViewBinder<MaterialPoster, CategoryAllItemViewBinder.ViewHolder>() {
+class CategoryAllItemViewBinder(private val listener: ICategoryAllSelectListener?): ItemViewBinder<MaterialPoster, CategoryAllItemViewBinder.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val root = inflater.inflate(R.layout.item_recycler_search_result, parent, false)
@@ -26,7 +26,7 @@ class CategoryAllItemViewBinder(private val listenerI: ICategoryAllSelectListene
 
     override fun onBindViewHolder(holder: ViewHolder, entity: MaterialPoster) {
         holder.itemView.setOnClickListener {
-            listenerI?.onMaterialResultSelect(entity)
+            listener?.onMaterialResultSelect(entity)
         }
         Glide.with(holder.itemView.context).load(entity.poster_title_image).into(holder.iv_cover)
         holder.tv_desc.text = entity.poster_name
