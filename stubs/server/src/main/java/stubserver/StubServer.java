@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (its own server cannot be had): answers the app's HTTP API
-// (shared/gaps/api.md) from state in memory, seeded from stubs/server/data/seed.json, and serves the
-// placeholder media of that folder under /media/.
+// from state in memory, seeded from stubs/server/data/seed.json, and serves the placeholder media
+// of that folder under /media/.
 package stubserver;
 
 import com.google.gson.Gson;

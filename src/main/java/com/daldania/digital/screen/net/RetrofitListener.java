@@ -1,7 +1,7 @@
 package com.daldania.digital.screen.net;
 
 /**
- * Callback for the async requests above; T is BaseResponse in every caller here.
+ * Callback for the async requests of the *Request classes; T is BaseResponse in every caller here.
  */
 public interface RetrofitListener<T> {
 
