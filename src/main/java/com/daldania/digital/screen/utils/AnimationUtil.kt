@@ -75,8 +75,8 @@ class AnimationUtil {
             translateAnimation.duration = DEFALUT_DURATION
             translateAnimation.repeatCount = Animation.INFINITE
             // REVERSE makes the view slide back, so it oscillates between 0 and 100 px to the
-            // right forever. With the accelerate interpolator it eases out on the way over and
-            // eases in on the way back.
+            // right forever. With the accelerate interpolator it starts slow and speeds up on the
+            // way over, and starts fast and slows down on the way back.
             translateAnimation.repeatMode = Animation.REVERSE
             val accelerateInterpolator = AccelerateInterpolator()
             translateAnimation.interpolator = accelerateInterpolator
@@ -140,7 +140,8 @@ class AnimationUtil {
             val y2 = ObjectAnimator.ofFloat(v, "ScaleY", 0.95f, 0.85f, 1.1f, 1.0f)
             secondSet.duration = 200
             secondSet.playTogether(x2, y2)
-            // Order per cycle: wait 1000 ms, run firstSet for 300 ms, then secondSet for 200 ms.
+            // Order per cycle: firstSet runs at once for 300 ms; secondSet runs 200 ms from
+            // 1000 ms in, once both firstSet and the 1000 ms delay have ended.
             // firstSet ends at 0.95 and secondSet starts at 0.95, so the scale does not jump
             // between the two.
             mainSet.play(secondSet).after(firstSet).after(1000)
@@ -178,7 +179,8 @@ class AnimationUtil {
             val y2 = ObjectAnimator.ofFloat(v, "ScaleY", 0.9f, 0.8f, 0.7f, 1.0f, 0.85f, 1.0f, 1.0f)
             secondSet.duration = 500
             secondSet.playTogether(x2, y2)
-            // Wait 1000 ms, shrink to 0.2 and grow back in 200 ms, then bounce in 500 ms.
+            // Shrink to 0.2 and grow back in 200 ms at once, then bounce in 500 ms from 1000 ms
+            // in, once the 1000 ms delay has ended.
             // secondSet starts at 0.9 while firstSet ends at 1.0, so the scale snaps at the
             // hand-off.
             mainSet.play(secondSet).after(firstSet).after(1000)
