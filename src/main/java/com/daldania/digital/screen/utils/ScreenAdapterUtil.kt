@@ -45,19 +45,19 @@ object ScreenAdapterUtil {
         val targetDensity: Float = appDisplayMetrics.widthPixels / DESIGN_STANDARD
         // Keeps the user's font scale ratio: if the original scaledDensity is 3.3 and the density
         // is 3.0 (ratio 1.1), a target density of 2.88 gives 3.168.
-        val targetScaleDensity: Float = noncompatScaledDensity / noncompatDensity * targetDensity / 1
-        // 160 is the baseline dpi for density 1.0, so 2.88 becomes 460.
-        val targetDensityDpi = (160 * targetDensity).toInt()
+        val targetScaleDensity: Float = noncompatScaledDensity / noncompatDensity * targetDensity
+        // DENSITY_DEFAULT (160) is the baseline dpi for density 1.0, so 2.88 becomes 460.
+        val targetDensityDpi = (DisplayMetrics.DENSITY_DEFAULT * targetDensity).toInt()
 
         appDisplayMetrics.density = targetDensity
-        appDisplayMetrics.scaledDensity = targetScaleDensity.toFloat()
+        appDisplayMetrics.scaledDensity = targetScaleDensity
         appDisplayMetrics.densityDpi = targetDensityDpi
 
         // The activity's metrics are set as well as the application's, so views inflated through
         // the activity use the same scale.
         val activityMetrics = activity.resources.displayMetrics
         activityMetrics.density = targetDensity
-        activityMetrics.scaledDensity = targetScaleDensity.toFloat()
+        activityMetrics.scaledDensity = targetScaleDensity
         activityMetrics.densityDpi = targetDensityDpi
     }
 
