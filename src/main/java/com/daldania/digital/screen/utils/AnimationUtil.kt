@@ -40,8 +40,7 @@ class AnimationUtil {
             // easing at the seam; it runs until the view's animation is cleared.
             rotateAnimation.repeatCount = Animation.INFINITE
             rotateAnimation.repeatMode = Animation.RESTART
-            val linearInterpolator = LinearInterpolator()
-            rotateAnimation.interpolator = linearInterpolator
+            rotateAnimation.interpolator = LinearInterpolator()
             view.startAnimation(rotateAnimation)
         }
 
@@ -60,8 +59,7 @@ class AnimationUtil {
             rotateAnimation.duration = DEFALUT_DURATION
             rotateAnimation.repeatCount = Animation.INFINITE
             rotateAnimation.repeatMode = Animation.RESTART
-            val linearInterpolator = LinearInterpolator()
-            rotateAnimation.interpolator = linearInterpolator
+            rotateAnimation.interpolator = LinearInterpolator()
             view.startAnimation(rotateAnimation)
         }
 
@@ -78,8 +76,7 @@ class AnimationUtil {
             // right forever. With the accelerate interpolator it starts slow and speeds up on the
             // way over, and starts fast and slows down on the way back.
             translateAnimation.repeatMode = Animation.REVERSE
-            val accelerateInterpolator = AccelerateInterpolator()
-            translateAnimation.interpolator = accelerateInterpolator
+            translateAnimation.interpolator = AccelerateInterpolator()
             view.startAnimation(translateAnimation)
         }
 
@@ -92,8 +89,7 @@ class AnimationUtil {
             translateAnimation.duration = DEFALUT_DURATION
             translateAnimation.repeatCount = Animation.INFINITE
             translateAnimation.repeatMode = Animation.REVERSE
-            val accelerateInterpolator = AccelerateInterpolator()
-            translateAnimation.interpolator = accelerateInterpolator
+            translateAnimation.interpolator = AccelerateInterpolator()
             view.startAnimation(translateAnimation)
         }
 
@@ -107,8 +103,7 @@ class AnimationUtil {
             alphaAnimation.duration = DEFALUT_DURATION_QUICK
             alphaAnimation.repeatCount = Animation.INFINITE
             alphaAnimation.repeatMode = Animation.REVERSE
-            val accelerateInterpolator = AccelerateInterpolator()
-            alphaAnimation.interpolator = accelerateInterpolator
+            alphaAnimation.interpolator = AccelerateInterpolator()
             view.startAnimation(alphaAnimation)
         }
 
@@ -121,8 +116,7 @@ class AnimationUtil {
             alphaAnimation.duration = DEFALUT_DURATION_LONG
             alphaAnimation.repeatCount = Animation.INFINITE
             alphaAnimation.repeatMode = Animation.REVERSE
-            val accelerateInterpolator = AccelerateInterpolator()
-            alphaAnimation.interpolator = accelerateInterpolator
+            alphaAnimation.interpolator = AccelerateInterpolator()
             view.startAnimation(alphaAnimation)
         }
 

@@ -34,8 +34,7 @@ class BitmapUtil {
             }
 
             val clear = view.drawingCacheBackgroundColor != 0
-            var c: Canvas? = null
-            c = Canvas(bitmap)
+            val c = Canvas(bitmap)
             if (clear) {
                 bitmap.eraseColor(view.drawingCacheBackgroundColor)
             }

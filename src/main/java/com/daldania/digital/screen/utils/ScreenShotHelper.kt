@@ -22,8 +22,7 @@ object ScreenShotHelper {
         view?.buildDrawingCache()
         // Returns the view's own cached bitmap, not a copy; it may be replaced when the cache is
         // rebuilt.
-        var bitmap = view?.drawingCache
-        return bitmap
+        return view?.drawingCache
     }
 
     fun saveScreenshot(bitmap: Bitmap, context: Context): String? {
