@@ -33,7 +33,8 @@ class BindBoxDialog(val activity: AppCompatActivity, @StyleRes themeResId: Int =
         lp.width = DensityUtil.dp2px(240)
         window!!.attributes = lp
 
-        // setCanceledOnTouchOutside(true) makes it cancelable again: back and a touch outside both dismiss it without calling listener.
+        // setCanceledOnTouchOutside(true) makes it cancelable again: back and a touch outside both
+        // dismiss it without calling listener.
         setCancelable(false)
         setCanceledOnTouchOutside(true)
 

@@ -31,8 +31,8 @@ class EditTextDialog(val activity: AppCompatActivity, style: Int = R.style.compo
         this.window!!.attributes = lp
 
         setCancelable(false)
-        // setCanceledOnTouchOutside(true) makes it cancelable again: back and a touch outside both close it, and
-        // neither gives a callback.
+        // setCanceledOnTouchOutside(true) makes it cancelable again: back and a touch outside both
+        // close it, and neither gives a callback.
         setCanceledOnTouchOutside(true)
         val tvContent = findViewById<EditText>(R.id.tv_content)
         tvContent.hint = hintText

@@ -40,7 +40,8 @@ class AdBanTipDialog(
         // already hold.
         params.width = DensityUtil.dp2px(250)
         window!!.attributes = params
-        // setCanceledOnTouchOutside(true) makes it cancelable again: back and a touch outside both close it, with no listener call.
+        // setCanceledOnTouchOutside(true) makes it cancelable again: back and a touch outside both
+        // close it, with no listener call.
         setCancelable(false)
         setCanceledOnTouchOutside(true)
 

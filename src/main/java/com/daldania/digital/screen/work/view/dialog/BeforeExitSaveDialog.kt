@@ -39,8 +39,8 @@ class BeforeExitSaveDialog(
         // 300dp wide; height is left unchanged.
         params.width = DensityUtil.dp2px(300)
         window!!.attributes = params
-        // setCanceledOnTouchOutside(true) makes it cancelable again: back and an outside touch both close it silently,
-        // with the same effect as cancel.
+        // setCanceledOnTouchOutside(true) makes it cancelable again: back and an outside touch both
+        // close it silently, with the same effect as cancel.
         setCancelable(false)
         setCanceledOnTouchOutside(true)
 

@@ -41,7 +41,8 @@ class EditTextDialog(
         val params = window!!.attributes
         params.width = DensityUtil.dp2px(240)
         window!!.attributes = params
-        // setCanceledOnTouchOutside(true) makes it cancelable again: back and a touch outside both dismiss it without calling the callback.
+        // setCanceledOnTouchOutside(true) makes it cancelable again: back and a touch outside both
+        // dismiss it without calling the callback.
         setCancelable(false)
         setCanceledOnTouchOutside(true)
 
